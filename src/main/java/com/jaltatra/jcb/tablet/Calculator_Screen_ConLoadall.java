@@ -152,7 +152,7 @@ public class Calculator_Screen_ConLoadall extends Activity implements SeekBar.On
 	public void emailPressed (View view) {
 		// The body copies the text currently on screen, so the email carries the same units,
 		// rounding and currency symbol the user sees.
-		String body = ((JCBApplication)this.getApplication()).fetchTranslation("loadallModel") + '\n';
+		String body = ((JCBApplication)this.getApplication()).fetchTranslation("conloadallModel") + '\n';
 		body+= '\n';
 		body+= '\t'+ ((JCBApplication)this.getApplication()).fetchTranslation("CO2eReduction") + ":" + '\t' + '\t' + ecodig_co2Value.getText() + '\n';		
 		body+= '\t'+ ((JCBApplication)this.getApplication()).fetchTranslation("fuelSaving") + ":" + '\t' + '\t' + '\t' + ecodig_fuelSaving.getText() + '\n';
