@@ -76,10 +76,10 @@ public class Eco_Details_Screen extends Activity {
     	 * Order must match the operator list, since row n shows names[n - 1] next to
     	 * operators.get(n - 1).
     	 */
-    	String names[] = {"3CX Backhoe Loader",
-      		             "4CX Backhoe Loader",
-      		             "8085 Midi Excavator",
-      		             "Wheel Loading Showel"};
+    	String names[] = {"Excavator",
+      		             "Wheeled Loading Shovel",
+      		             "Backhoe Loader",
+      		             "Loadall"};
      
         public int getCount() {
         	 // One header row plus four operator rows. A larger count would read past the end of
