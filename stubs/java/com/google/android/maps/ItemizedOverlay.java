@@ -10,9 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
-    /** Half the side of the square hit area used when the marker has no size. */
-    private static final int MIN_HIT_HALF = 10;
-
     private final Drawable defaultMarker;
     private final List<Item> items = new ArrayList<Item>();
 
@@ -52,9 +49,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
     @Override
     void drawOn(Canvas canvas, MapView mapView) {
-        if (defaultMarker == null) {
-            return;
-        }
         Point p = new Point();
         for (Item item : items) {
             mapView.toPixels(item.getPoint(), p);
@@ -71,19 +65,12 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         // The last item is drawn on top, so it is hit first.
         for (int i = items.size() - 1; i >= 0; i--) {
             mapView.toPixels(items.get(i).getPoint(), p);
-            if (hitArea(p).contains(x, y) && onTap(i)) {
+            Rect hit = new Rect(defaultMarker.getBounds());
+            hit.offset(p.x, p.y);
+            if (hit.contains(x, y) && onTap(i)) {
                 return true;
             }
         }
         return false;
-    }
-
-    private Rect hitArea(Point p) {
-        Rect r = defaultMarker == null ? new Rect() : new Rect(defaultMarker.getBounds());
-        if (r.isEmpty()) {
-            r.set(-MIN_HIT_HALF, -MIN_HIT_HALF, MIN_HIT_HALF, MIN_HIT_HALF);
-        }
-        r.offset(p.x, p.y);
-        return r;
     }
 }

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -18,7 +17,6 @@ import java.util.List;
  */
 public class MapView extends View {
     private final List<Overlay> overlays = new ArrayList<Overlay>();
-    private boolean builtInZoomControls;
 
     // Bounding box of all items, in microdegrees, as of the last computeBounds().
     private boolean hasBounds;
@@ -28,8 +26,8 @@ public class MapView extends View {
         super(context, attrs);
     }
 
+    /** There is nothing to zoom: no controls are shown. */
     public void setBuiltInZoomControls(boolean on) {
-        builtInZoomControls = on;
     }
 
     public List<Overlay> getOverlays() {
@@ -39,9 +37,8 @@ public class MapView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        List<Overlay> distinct = distinctOverlays();
-        computeBounds(distinct);
-        for (Overlay overlay : distinct) {
+        computeBounds();
+        for (Overlay overlay : overlays) {
             overlay.drawOn(canvas, this);
         }
     }
@@ -50,13 +47,12 @@ public class MapView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            List<Overlay> distinct = distinctOverlays();
-            computeBounds(distinct);
+            computeBounds();
             int x = Math.round(event.getX());
             int y = Math.round(event.getY());
             // Overlays drawn later are on top, so they get the tap first.
-            for (int i = distinct.size() - 1; i >= 0; i--) {
-                if (distinct.get(i).tapAt(x, y, this)) {
+            for (int i = overlays.size() - 1; i >= 0; i--) {
+                if (overlays.get(i).tapAt(x, y, this)) {
                     break;
                 }
             }
@@ -88,14 +84,9 @@ public class MapView extends View {
         return (int) Math.round(from + f * (to - from));
     }
 
-    /** The overlay list without repeats (the same overlay may be added more than once). */
-    private List<Overlay> distinctOverlays() {
-        return new ArrayList<Overlay>(new LinkedHashSet<Overlay>(overlays));
-    }
-
-    private void computeBounds(List<Overlay> distinct) {
+    private void computeBounds() {
         hasBounds = false;
-        for (Overlay overlay : distinct) {
+        for (Overlay overlay : overlays) {
             if (!(overlay instanceof ItemizedOverlay)) {
                 continue;
             }
