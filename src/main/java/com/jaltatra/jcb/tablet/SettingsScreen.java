@@ -159,7 +159,7 @@ private void UpdateButtons()
 		}
 		
 		//now for the currency
-				if(appSettings.getCurrency().toString().equals("\ufffd"))
+				if(appSettings.getCurrency().toString().equals("£"))
 				{
 					radio_pound.setBackgroundDrawable(getResources().getDrawable(R.drawable.settings_currencyhighlight));
 					radio_dollar.setBackgroundDrawable(getResources().getDrawable(R.drawable.settings_currencylowlight));
@@ -174,7 +174,7 @@ private void UpdateButtons()
 					radio_dollar.setTextColor(Color.BLACK);
 				}
 		
-				else if (appSettings.getCurrency().toString().equals("\ufffd"))	
+				else if (appSettings.getCurrency().toString().equals("€"))	
 				{
 					radio_pound.setBackgroundDrawable(getResources().getDrawable(R.drawable.settings_currencylowlight));
 					radio_dollar.setBackgroundDrawable(getResources().getDrawable(R.drawable.settings_currencylowlight));
@@ -347,7 +347,7 @@ public void onClick(View view)
 		radio_dollar.setTextColor(Color.WHITE);
 		radio_euro.setTextColor(Color.WHITE);
 		
-		appSettings.saveCurrency("\ufffd");
+		appSettings.saveCurrency("£");
 	}
 	else if (view.getId() == R.id.radio_dollar)
 	{
@@ -371,7 +371,7 @@ public void onClick(View view)
 		radio_dollar.setTextColor(Color.WHITE);
 		radio_euro.setTextColor(Color.BLACK);
 		
-		appSettings.saveCurrency("\ufffd");
+		appSettings.saveCurrency("€");
 	}
 	
 	// Only acts when imperial is selected. Clicking the option that is already selected saves
