@@ -212,14 +212,14 @@ private void UpdateButtons()
 
 /**
  * Runs on every return to this screen, so titles and highlights follow settings changed elsewhere.
- * UpdateButtons runs last and sets the value labels from the raw list entries.
+ * updateLabels runs last, so the volume value shows its translation rather than the raw list entry.
  */
 @Override
 public void onStart()
 {
 	super.onStart();
-	updateLabels();
 	UpdateButtons();
+	updateLabels();
 }
 
 /**
