@@ -84,17 +84,17 @@ public class Calculator_Screen_Refine_Skidsteer extends Activity implements View
 		    // from 0, onProgressChanged fires and writes the rounded value back, e.g. 1234 hours
 		    // becomes 1200. fuelSeekBar is still null at this point, so the call takes the hours
 		    // branch.
+		    hoursSeekBar.setOnSeekBarChangeListener(this);
 		    // 60 steps of 50 hours covers 0 to 3000 hours.
 		    hoursSeekBar.setMax(60);
-		    hoursSeekBar.setOnSeekBarChangeListener(this);
 		    hoursSeekBar.setProgress((int)(machine.machineHoursPerYear / 50));	        
 		        
 			fuelSeekBar = (SeekBar)relativeLayout_main.findViewById(R.id.seek_fuelCost);
 			// Attached before setProgress, so the stored fuel cost is truncated to whole
 			// hundredths at once, e.g. 2.509 becomes 2.50.
+			fuelSeekBar.setOnSeekBarChangeListener(this);
 			// 400 steps of 0.01 covers 0.00 to 4.00 per litre.
 			fuelSeekBar.setMax(400);
-			fuelSeekBar.setOnSeekBarChangeListener(this);
 			fuelSeekBar.setProgress((int)(machine.fuelCostPerLitre * 100));	
 						
 			
