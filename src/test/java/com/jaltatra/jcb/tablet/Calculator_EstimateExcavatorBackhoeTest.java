@@ -1,66 +1,55 @@
 package com.jaltatra.jcb.tablet;
 
+import static com.jaltatra.jcb.tablet.EstimateScreens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Parcelable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.PopupWindow;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Estimate screens of the 3CX/4CX backhoe, the skid steer and the 8085 excavator (hours, general
- * excavation, trenching), each started with the model that Calculator_Screen_ModelSelector builds.
+ * excavation, trenching), each started with the machine that Calculator_Screen_ModelSelector hands on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Calculator_EstimateExcavatorBackhoeTest {
 
-	private static final String BACKHOE = "com.jaltatra.jcb.Calculator_Data_Backhoe";
-	private static final String SKIDSTEER = "com.jaltatra.jcb.Calculator_Data_Skidsteer";
-	private static final String EXCAVATOR = "com.jaltatra.jcb.Calculator_Data_Excavator";
+	private static final String BACKHOE_KEY = "com.jaltatra.jcb.Calculator_Data_Backhoe";
+	private static final String SKIDSTEER_KEY = "com.jaltatra.jcb.Calculator_Data_Skidsteer";
+	private static final String EXCAVATOR_KEY = "com.jaltatra.jcb.Calculator_Data_Excavator";
 
 	@Test
 	public void backhoeShowsEcodigAndEcoroadForTheSharesAndYearsAndEmailsThem() {
-		String[][] models = { { "3CX Eco Backhoe Loader", "0", "3CX" }, { "4CX Eco Backhoe Loader", "2", "4CX" } };
-		for (String[] model : models) {
-			int engine = Integer.parseInt(model[1]);
-			Activity screen = start(Calculator_Screen_Backhoe.class, BACKHOE, backhoe(model[0], engine));
-			assertEquals("Estimated Usage - " + model[2], text(screen, R.id.textView_tabtitle));
+		for (int position : new int[] { THREECX, FOURCX }) {
+			String name = position == THREECX ? "3CX" : "4CX";
+			Activity screen = open(Calculator_Screen_Backhoe.class, BACKHOE_KEY, model(position));
+			assertEquals("Estimated Usage - " + name, text(screen, R.id.textView_tabtitle));
 
 			drag(screen, R.id.seek_roading, 30);
 			assertEquals("30%", text(screen, R.id.textView_roadValue));
 			assertEquals("70%", text(screen, R.id.textView_idlingValue));
 			screen.findViewById(R.id.button_year3).performClick();
 
-			Calculator_Data_Backhoe m = backhoe(model[0], engine);
+			Calculator_Data_Backhoe m = model(position);
 			m.roadingUtilisation = 30;
 			m.idleUtilisation = 70;
 			String[] dig = backhoeFigures(m.ecodig_total_carbonFootPrintSaving(), m.ecodig_total_fuelConsumptionPerYear(), m.fuelCostPerLitre);
 			String[] road = backhoeFigures(m.ecodigEcoRoad_total_carbonFootPrintSaving(), m.ecodigEcoRoad_total_fuelConsumptionPerYear(), m.fuelCostPerLitre);
-			assertShown(screen, dig, R.id.textView_co2Value, R.id.textView_fuelSavingValue, R.id.textView_costSavingValue);
-			assertShown(screen, road, R.id.textView_co2Value_EcoRoad, R.id.textView_fuelSavingValue_EcoRoad, R.id.textView_costSavingValue_EcoRoad);
+			assertShown(screen, SAVINGS, dig);
+			assertShown(screen, new int[] { R.id.textView_co2Value_EcoRoad, R.id.textView_fuelSavingValue_EcoRoad, R.id.textView_costSavingValue_EcoRoad }, road);
 
 			assertInfoPopupOpensAndCloses(screen);
-			assertEquals(model[2] + " ECO Backhoe Loader\n\nECODIG\n" + rows("CO2e Reduction", dig) + "\nECOROAD\n"
+			assertEquals(name + " ECO Backhoe Loader\n\nECODIG\n" + rows("CO2e Reduction", dig) + "\nECOROAD\n"
 					+ rows("CO2e Reduction", road) + "\n", emailText(screen));
 		}
 	}
 
 	@Test
 	public void backhoeSliderRaisedPastIdleTakesOnlyTheIdleLeft() {
-		Activity screen = start(Calculator_Screen_Backhoe.class, BACKHOE, backhoe("3CX Eco Backhoe Loader", 0));
+		Activity screen = open(Calculator_Screen_Backhoe.class, BACKHOE_KEY, model(THREECX));
 		drag(screen, R.id.seek_loading, 40);
 		drag(screen, R.id.seek_excavating, 90);
 
@@ -73,7 +62,7 @@ public class Calculator_EstimateExcavatorBackhoeTest {
 
 	@Test
 	public void skidsteerComparesWithTheCompetitorForTheSharesAndYearsAndEmailsIt() {
-		Activity screen = start(Calculator_Screen_Skidsteer.class, SKIDSTEER, skidsteer());
+		Activity screen = open(Calculator_Screen_Skidsteer.class, SKIDSTEER_KEY, model(SKIDSTEER));
 		assertEquals("Estimated Usage - Skid Steer Loader", text(screen, R.id.textView_tabtitle));
 
 		drag(screen, R.id.seek_rehandling, 30);
@@ -81,7 +70,7 @@ public class Calculator_EstimateExcavatorBackhoeTest {
 		assertEquals("70%", text(screen, R.id.textView_roadValue));
 		screen.findViewById(R.id.button_year2).performClick();
 
-		Calculator_Data_Skidsteer m = skidsteer(), rival = new Calculator_Data_Skidsteer("Bobcat S560", 0, 0, 0, 0);
+		Calculator_Data_Skidsteer m = model(SKIDSTEER), rival = new Calculator_Data_Skidsteer("Bobcat S560", 0, 0, 0, 0);
 		m.rehandling = rival.rehandling = 30;
 		m.roading = rival.roading = 70;
 		rival.machineHoursPerYear = m.machineHoursPerYear;
@@ -92,7 +81,7 @@ public class Calculator_EstimateExcavatorBackhoeTest {
 		String[] shown = { round(m.carbonFootPrintSaving_perYear_againstCompetitor(rival) * 2) + " kgs",
 				round(m.consumptionSaving_perYear_againstCompetitor(rival) * 2) + " ltrs",
 				"£" + round(m.costSaving_againstCompetitor(rival) * 2) };
-		assertShown(screen, shown, R.id.textView_co2Value, R.id.textView_fuelSavingValue, R.id.textView_costSavingValue);
+		assertShown(screen, SAVINGS, shown);
 
 		assertInfoPopupOpensAndCloses(screen);
 		assertEquals("Skid Steer Loader\n\n" + rows("CO2e Reduction", shown) + "\n\n", emailText(screen));
@@ -100,7 +89,7 @@ public class Calculator_EstimateExcavatorBackhoeTest {
 
 	@Test
 	public void skidsteerHopperStopsAt75AndRoadingOnlyBalancesTheOthers() {
-		Activity screen = start(Calculator_Screen_Skidsteer.class, SKIDSTEER, skidsteer());
+		Activity screen = open(Calculator_Screen_Skidsteer.class, SKIDSTEER_KEY, model(SKIDSTEER));
 		drag(screen, R.id.seek_rehandling, 30);
 		drag(screen, R.id.seek_rehandling, 10);
 		drag(screen, R.id.seek_hopper, 95);
@@ -117,19 +106,19 @@ public class Calculator_EstimateExcavatorBackhoeTest {
 	public void excavatingHoursShowSavingsInPoundsWeightAndDollarsForTheYears() {
 		app().settings.saveMeasurement("imperial");
 		app().settings.saveCurrency("$");
-		Activity screen = start(Calculator_Screen_Excavator_Hours.class, EXCAVATOR, excavator());
+		Activity screen = open(Calculator_Screen_Excavator_Hours.class, EXCAVATOR_KEY, model(EXCAVATOR));
 		assertEquals("Excavating Hours - 8085", text(screen, R.id.textView_tabtitle));
 
 		((SeekBar) screen.findViewById(R.id.seek_hours)).setProgress(30);
 		assertEquals("1,500 hrs", text(screen, R.id.textView_hoursValue));
 		screen.findViewById(R.id.button_year2).performClick();
 
-		Calculator_Data_Excavator m = excavator(), rival = rival(m);
+		Calculator_Data_Excavator m = model(EXCAVATOR), rival = rival(m);
 		m.machineHoursPerYear = rival.machineHoursPerYear = 1500;
 		double fuel = m.ecodig_fuelVolumeSaving_perYear_againstCompetitor(rival) * 2;
 		String[] shown = { sep(app().settings.convertKG(m.ecodig_carbonFootprintSaving_perYear_againstCompetitor(rival) * 2)) + " lbs",
 				sep(fuel) + " ltrs", "$" + sep(m.fuelCostPerLitre * fuel) };
-		assertShown(screen, shown, R.id.textView_co2Value, R.id.textView_fuelSavingValue, R.id.textView_costSavingValue);
+		assertShown(screen, SAVINGS, shown);
 
 		assertInfoPopupOpensAndCloses(screen);
 		assertEquals("8085 ECO Midi Excavator\n\nECODIG\n" + rows("CO2e Reduction", shown) + "\n", emailText(screen));
@@ -137,18 +126,18 @@ public class Calculator_EstimateExcavatorBackhoeTest {
 
 	@Test
 	public void generalExcavationShowsTimeFuelAndCostForTheVolume() {
-		Activity screen = start(Calculator_Screen_Excavator_Excavating.class, EXCAVATOR, excavator());
+		Activity screen = open(Calculator_Screen_Excavator_Excavating.class, EXCAVATOR_KEY, model(EXCAVATOR));
 		assertEquals("General Excavation - 8085", text(screen, R.id.textView_tabtitle));
 
 		((SeekBar) screen.findViewById(R.id.seek_volume)).setProgress(35);
 		assertEquals("7000.0m³", text(screen, R.id.textView_volumeValue));
 
-		Calculator_Data_Excavator m = excavator(), rival = rival(m);
+		Calculator_Data_Excavator m = model(EXCAVATOR), rival = rival(m);
 		m.trenchVolume = rival.trenchVolume = 7000;
 		int fuel = (int) m.ecodig_excavationFuelVolumeSaving_againstCompetitor(rival);
 		String[] shown = { time(m.ecodig_excavationTrenchTimeSaving_againstCompetitor(rival)), sep(fuel) + " ltrs",
 				"£" + sep(m.fuelCostPerLitre * fuel) };
-		assertShown(screen, shown, R.id.textView_timeValue, R.id.textView_fuelSavingValue, R.id.textView_costSavingValue);
+		assertShown(screen, new int[] { R.id.textView_timeValue, R.id.textView_fuelSavingValue, R.id.textView_costSavingValue }, shown);
 
 		assertInfoPopupOpensAndCloses(screen);
 		assertEquals("8085 ECO Midi Excavator\n\nECODIG\n" + rows("Time Reduction", shown) + "\n", emailText(screen));
@@ -156,7 +145,7 @@ public class Calculator_EstimateExcavatorBackhoeTest {
 
 	@Test
 	public void trenchingDimensionsSetTheTrenchVolumeAndItsSavings() {
-		Activity screen = start(Calculator_Screen_Excavator_Trenching.class, EXCAVATOR, excavator());
+		Activity screen = open(Calculator_Screen_Excavator_Trenching.class, EXCAVATOR_KEY, model(EXCAVATOR));
 		assertEquals("Trenching - 8085", text(screen, R.id.textView_tabtitle));
 
 		((SeekBar) screen.findViewById(R.id.seek_depth)).setProgress(30);
@@ -169,7 +158,7 @@ public class Calculator_EstimateExcavatorBackhoeTest {
 		assertEquals("150.0 m³", text(screen, R.id.textView_trenchVolumeValue));
 		assertEquals(30, ((SeekBar) screen.findViewById(R.id.seek_volume)).getProgress());
 
-		Calculator_Data_Excavator m = excavator();
+		Calculator_Data_Excavator m = model(EXCAVATOR);
 		m.trenchDepth = 3;
 		m.trenchLength = 100;
 		m.trenchWidth = 0.5;
@@ -178,49 +167,10 @@ public class Calculator_EstimateExcavatorBackhoeTest {
 		double fuel = m.ecodig_excavationFuelVolumeSaving_againstCompetitor(rival);
 		String[] shown = { time(m.ecodig_excavationTrenchTimeSaving_againstCompetitor(rival)), sep(fuel) + " ltrs",
 				"£" + sep(m.fuelCostPerLitre * fuel) };
-		assertShown(screen, shown, R.id.textView_timeValue, R.id.textView_fuelSavingValue, R.id.textView_costSavingValue);
+		assertShown(screen, new int[] { R.id.textView_timeValue, R.id.textView_fuelSavingValue, R.id.textView_costSavingValue }, shown);
 
 		assertInfoPopupOpensAndCloses(screen);
 		assertEquals("8085 ECO Midi Excavator\n\nECODIG\n" + rows("Time Reduction", shown) + "\n", emailText(screen));
-	}
-
-	// Models as Calculator_Screen_ModelSelector builds them.
-
-	private static Calculator_Data_Backhoe backhoe(String name, int engineSize) {
-		int image = name.startsWith("3CX") ? R.drawable.calculator_modelselector_3cx : R.drawable.calculator_modelselector_4cx;
-		Calculator_Data_Backhoe m = new Calculator_Data_Backhoe(name, image, image, image, image);
-		m.machineHoursPerYear = 1000;
-		m.fuelCostPerLitre = 3.00;
-		m.idleUtilisation = 100;
-		m.setEngineSize(engineSize, app());
-		return m;
-	}
-
-	private static Calculator_Data_Skidsteer skidsteer() {
-		int image = R.drawable.calculator_modelselector_skidsteer;
-		Calculator_Data_Skidsteer m = new Calculator_Data_Skidsteer("Skid Steer Loader", image, image, image, image);
-		m.machineHoursPerYear = 1000;
-		m.fuelCostPerLitre = 0.65;
-		m.rehandling = 60;
-		m.roading = 40;
-		m.roading_fuelConsumption = app().settings.convertLitres(9.72);
-		m.rehandling_fuelConsumption = app().settings.convertLitres(10.64);
-		m.hopper_fuelConsumption = app().settings.convertLitres(10.66);
-		return m;
-	}
-
-	private static Calculator_Data_Excavator excavator() {
-		int image = R.drawable.calculator_modelselector_8085;
-		Calculator_Data_Excavator m = new Calculator_Data_Excavator("8085 Eco Midi Excavator", image, image, image, image);
-		m.fuelConsumption = app().settings.convertLitres(8.4);
-		m.machineHoursPerYear = 1000;
-		m.volumeRemovedPerHour = 87.76;
-		m.fuelCostPerLitre = 3.00;
-		m.trenchDepth = 1.00;
-		m.trenchLength = 10.00;
-		m.trenchWidth = 0.10;
-		m.trenchVolumeCalculation();
-		return m;
 	}
 
 	/** The competitor the excavator screens compare with, on the machine's job. */
@@ -234,42 +184,9 @@ public class Calculator_EstimateExcavatorBackhoeTest {
 		return rival;
 	}
 
-	// Screen driving and checks.
-
-	private static JCBApplication app() {
-		return (JCBApplication) RuntimeEnvironment.getApplication();
-	}
-
-	private static Activity start(Class<? extends Activity> screen, String key, Parcelable model) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, model);
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** A tap on the bar where the given progress lies, as a user moves it. */
-	private static void drag(Activity screen, int id, int progress) {
-		SeekBar bar = (SeekBar) screen.findViewById(id);
-		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / (float) bar.getMax();
-		long now = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static void assertShown(Activity screen, String[] expected, int... ids) {
-		for (int i = 0; i < ids.length; i++)
-			assertEquals(expected[i], text(screen, ids[i]));
-	}
-
 	/** Backhoe figures for three years: CO2e, fuel and cost, floored. */
 	private static String[] backhoeFigures(long co2, double fuel, double price) {
 		return new String[] { sep(Math.floor(co2 * 3)) + " kgs", sep(Math.floor(fuel * 3)) + " ltrs", "£" + sep(Math.floor(fuel * price * 3)) };
-	}
-
-	private static String sep(double value) {
-		return app().settings.addThousandSeperator((int) value);
 	}
 
 	private static String round(double value) {
@@ -278,30 +195,5 @@ public class Calculator_EstimateExcavatorBackhoeTest {
 
 	private static String time(double minutes) {
 		return ((int) minutes / 60) + " h " + ((int) minutes % 60) + " m";
-	}
-
-	/** The three result lines of an email, under the first label given. */
-	private static String rows(String firstLabel, String[] shown) {
-		return "\t" + firstLabel + ":\t\t" + shown[0] + "\n\tFuel Saving:\t\t\t" + shown[1] + "\n\tCost Saving:\t\t\t" + shown[2] + "\n";
-	}
-
-	private static void assertInfoPopupOpensAndCloses(Activity screen) {
-		screen.findViewById(R.id.button_info).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
-		assertEquals(app().fetchTranslation("informationScreen"),
-				((TextView) popup.getContentView().findViewById(R.id.textView_text)).getText().toString());
-		popup.getContentView().findViewById(R.id.button_close).performClick();
-		assertFalse(popup.isShowing());
-	}
-
-	private static String emailText(Activity screen) {
-		screen.findViewById(R.id.button_email).performClick();
-		Intent chooser = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		assertEquals("Fuel Efficiency Estimate", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-		return mail.getStringExtra(Intent.EXTRA_TEXT);
 	}
 }
