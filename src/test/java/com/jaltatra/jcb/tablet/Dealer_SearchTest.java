@@ -88,6 +88,7 @@ public class Dealer_SearchTest {
 		assertEquals(Dealer_Screen_Information.class.getName(), information.getComponent().getClassName());
 		Dealer_Data_DealerInformation dealer = information.getParcelableExtra("Dealer_Data_DealerInformation");
 		assertEquals("Telford Power", dealer.dealerName);
+		assertEquals("http://www.telfordpower.example", dealer.webAddress);
 		assertTrue(dealer.industryType_generators);
 
 		tap(R.id.button_generators);
