@@ -84,7 +84,8 @@ public class Operator implements Parcelable {
 
 	public double annualC02SavingAllOperators() {
 		// formula: = fuel consumption per machine per annum * (expected fuel saving/100) * 2.672
-		return (fuelConsumptionPerMachinePerAnnum * (expectedFuelSaving / 100.0) * 2.672);
+		// * number of operators
+		return (fuelConsumptionPerMachinePerAnnum * (expectedFuelSaving / 100.0) * 2.672 * numberOfOperators);
 	}
 
 	public double courseCostPaybackPeriod() {
@@ -114,8 +115,8 @@ public class Operator implements Parcelable {
 		double y = combined_potentialAnnualSavings(excavatorOp, loadallOp, shovelOp);
 
 		// formula: = (total course cost of all operators) / total combined
-		// potential yearly cost saving for all operators
-		return (((x / y)) / dailyCount);
+		// potential yearly cost saving for all operators * working days a year
+		return (((x / y)) * dailyCount);
 
 	}
 

@@ -160,6 +160,28 @@ public class Eco_CourseTest {
 		assertEquals(pounds(2.5, true) + " p/l", text(fuel, R.id.textView_fuelCost));
 	}
 
+	@Test
+	public void co2AndCombinedPaybackCountEveryOperator() {
+		for (Operator op : ops) {
+			op.fuelCost = 1.0;
+			op.numberOfOperators = 2;
+			op.fuelConsumptionPerMachinePerAnnum = 10000;
+		}
+		Operator op = ops.get(0);
+		// 10000 litres * 15% * 2.672 kg of CO2 per litre, for each of the 2 operators.
+		assertEquals(8016, op.annualC02SavingAllOperators(), 1e-6);
+		assertEquals(4 * 8016, op.combined_annualC02SavingAllOperator(ops.get(1), ops.get(2), ops.get(3)), 1e-6);
+		// Course cost 4 * 2 * 100 against a yearly saving of 4 * 3000, over 220 working days.
+		double payback = op.combined_paybackPeriodAllOperators(ops.get(1), ops.get(2), ops.get(3));
+		assertEquals(800.0 / 12000 * 220, payback, 1e-9);
+		assertEquals(op.courseCostPaybackPeriod(), payback, 1e-9);
+
+		Eco_Details_Screen details = Robolectric.buildActivity(Eco_Details_Screen.class).setup().get();
+		ListView list = (ListView) details.findViewById(R.id.listView_details);
+		assertEquals(app.getCurrencyText(8016, false),
+				text(list.getAdapter().getView(1, null, list), R.id.textView_co2_all_cost));
+	}
+
 	private void setSliders(Activity selection, int operators, int consumptionStep) {
 		((SeekBar) selection.findViewById(R.id.seek_operator)).setProgress(operators);
 		((SeekBar) selection.findViewById(R.id.seek_consumption)).setProgress(consumptionStep);
