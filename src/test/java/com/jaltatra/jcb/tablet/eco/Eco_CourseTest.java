@@ -158,6 +158,14 @@ public class Eco_CourseTest {
 		Eco_Fuel_Screen fuel = Robolectric.buildActivity(Eco_Fuel_Screen.class).setup().get();
 		assertEquals(250, ((SeekBar) fuel.findViewById(R.id.seek_fuel)).getProgress());
 		assertEquals(pounds(2.5, true) + " p/l", text(fuel, R.id.textView_fuelCost));
+
+		// 1.15 * 100 is 114.999...; reopening the screen must not lower the cost to 1.14.
+		for (Operator op : ops)
+			op.fuelCost = 1.15;
+		fuel = Robolectric.buildActivity(Eco_Fuel_Screen.class).setup().get();
+		assertEquals(115, ((SeekBar) fuel.findViewById(R.id.seek_fuel)).getProgress());
+		for (Operator op : ops)
+			assertEquals(1.15, op.fuelCost, 1e-9);
 	}
 
 	@Test
