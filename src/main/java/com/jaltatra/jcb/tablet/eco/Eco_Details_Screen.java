@@ -261,10 +261,10 @@ public class Eco_Details_Screen extends Activity {
        s += "Annual fuel saving across all operators\n";
        s += "\t" + app.getCurrencyText(op.annualFuelSavingAllOperators(), true) + "\n";
        
-       s += "Annual CO2 saving across all operators (kg/CO2)";
+       s += "Annual CO2 saving across all operators (kg/CO2)\n";
        s += "\t" + app.getCurrencyText(op.annualC02SavingAllOperators(), true) + "\n";
        
-       s += "Course cost payback period (working days)";
+       s += "Course cost payback period (working days)\n";
        s += "\t" + app.getCurrencyText(op.courseCostPaybackPeriod(), true) + "\n\n";
        
        return s;
@@ -300,7 +300,7 @@ public class Eco_Details_Screen extends Activity {
         return;
         }
         try {
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         
         // read email subject line from the application translations
         String emailSubject = ((JCBApplication)getApplication()).fetchTranslation("emailSubjectLine");

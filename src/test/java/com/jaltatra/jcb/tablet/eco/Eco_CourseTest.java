@@ -101,7 +101,7 @@ public class Eco_CourseTest {
 					+ "\nAnnual fuel saving per operator\n\t" + app.getCurrencyText(op.annualFuelSavingPerOperator(), true)
 					+ "\nDaily fuel saving across all operators\n\t" + app.getCurrencyText(op.dailyFuelSavingAllOperators(), true)
 					+ "\nAnnual fuel saving across all operators\n\t" + app.getCurrencyText(op.annualFuelSavingAllOperators(), true)));
-		assertTrue(body.contains("(working days)\t" + app.getCurrencyText(ops.get(0).courseCostPaybackPeriod(), true)));
+		assertTrue(body.contains("(working days)\n\t" + app.getCurrencyText(ops.get(0).courseCostPaybackPeriod(), true)));
 	}
 
 	@Test
