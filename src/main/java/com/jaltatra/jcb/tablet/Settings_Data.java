@@ -279,12 +279,13 @@ public class Settings_Data
 			
 		}
 		
-		// Only values above 1000 get a separator, so 1000 stays "1000". Zero and negative values
+		// Values from 1000 up get separators, so 1000 gives "1,000". Zero and negative values
 		// are returned as plain digits.
-		if(value > 1000)
+		if(value >= 1000)
 		{
 			// For example, 12005 splits into 12 and 5. The remainder is zero-padded to three
-			// digits, giving "12,005".
+			// digits, giving "12,005". The thousands are separated the same way, so 1234567
+			// gives "1,234,567".
 			int thousands = (int) (value / 1000.0d);
 			int rightHandValue = (int) value - (thousands * 1000);		
 		
@@ -292,16 +293,15 @@ public class Settings_Data
 			{
 				if(rightHandValue < 10)
 				{
-					seperatedValue = String.valueOf(thousands) + ",00" + String.valueOf(rightHandValue);
+					seperatedValue = addThousandSeperator(thousands) + ",00" + String.valueOf(rightHandValue);
 				}
 				else if (rightHandValue < 100)
 				{
-					seperatedValue = String.valueOf(thousands) + ",0" + String.valueOf(rightHandValue);
+					seperatedValue = addThousandSeperator(thousands) + ",0" + String.valueOf(rightHandValue);
 				}
 				else 
 				{
-					// Only one separator is ever inserted, so 1234567 becomes "1234,567".
-					seperatedValue = String.valueOf(thousands) + "," + String.valueOf(rightHandValue);
+					seperatedValue = addThousandSeperator(thousands) + "," + String.valueOf(rightHandValue);
 				}
 			}
 			else
