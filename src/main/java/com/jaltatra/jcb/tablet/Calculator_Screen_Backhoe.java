@@ -549,12 +549,10 @@ public class Calculator_Screen_Backhoe extends Activity implements SeekBar.OnSee
 						}
 						else if((machine.idleUtilisation > 0) && (diffValue > 0))
 						{
-							//Use the rest of remaining idle
-							diffValue = machine.idleUtilisation;
+							//Idle no larger than the drop: the whole drop still goes to idle
+							machine.roadingUtilisation = progressValue;
 							
-							machine.idleUtilisation  = 0;
-							
-							machine.roadingUtilisation += diffValue;
+							machine.idleUtilisation += diffValue;
 						}
 						else if(diffValue > 0)
 						{
@@ -629,12 +627,10 @@ public class Calculator_Screen_Backhoe extends Activity implements SeekBar.OnSee
 						}
 						else if((machine.idleUtilisation > 0) && (diffValue > 0))
 						{
-							//Use the rest of remaining idle
-							diffValue = machine.idleUtilisation;
+							//Idle no larger than the drop: the whole drop still goes to idle
+							machine.loadingUtilisation = progressValue;
 							
-							machine.idleUtilisation  = 0;
-							
-							machine.loadingUtilisation += diffValue;
+							machine.idleUtilisation += diffValue;
 						}
 						else if(diffValue > 0)
 						{
@@ -704,12 +700,10 @@ public class Calculator_Screen_Backhoe extends Activity implements SeekBar.OnSee
 						}
 						else if((machine.idleUtilisation > 0) && (diffValue > 0))
 						{
-							//Use the rest of remaining idle
-							diffValue = machine.idleUtilisation;
+							//Idle no larger than the drop: the whole drop still goes to idle
+							machine.excavatingUtilisation = progressValue;
 							
-							machine.idleUtilisation  = 0;
-							
-							machine.excavatingUtilisation += diffValue;
+							machine.idleUtilisation += diffValue;
 						}
 						else if(diffValue > 0)
 						{

@@ -353,11 +353,10 @@ public class Calculator_Screen_ConLoadall extends Activity implements SeekBar.On
 							machine.roadingUtilisation = newUtilisationValue;
 							machine.idleUtilisation += utilisationDifference;
 						}
-//						idle to 0
+//						idle no larger than the drop: the whole drop still goes to idle
 						else if((machine.idleUtilisation>0)&&(utilisationDifference)>0) {
-							utilisationDifference = machine.idleUtilisation;
-							machine.idleUtilisation = 0;
-							machine.roadingUtilisation += utilisationDifference;
+							machine.roadingUtilisation = newUtilisationValue;
+							machine.idleUtilisation += utilisationDifference;
 						}
 						else if(utilisationDifference>0) { 
 							machine.roadingUtilisation = newUtilisationValue;						
@@ -414,11 +413,10 @@ public class Calculator_Screen_ConLoadall extends Activity implements SeekBar.On
 							machine.rehandlingUtilisation = newUtilisationValue;
 							machine.idleUtilisation += utilisationDifference;
 						}
-//						idle to 0
+//						idle no larger than the drop: the whole drop still goes to idle
 						else if((machine.idleUtilisation>0)&&(utilisationDifference)>0) {
-							utilisationDifference = machine.idleUtilisation;
-							machine.idleUtilisation = 0;
-							machine.rehandlingUtilisation += utilisationDifference;
+							machine.rehandlingUtilisation = newUtilisationValue;
+							machine.idleUtilisation += utilisationDifference;
 						}
 						else if(utilisationDifference>0) {
 							machine.rehandlingUtilisation = newUtilisationValue;						
@@ -466,11 +464,10 @@ public class Calculator_Screen_ConLoadall extends Activity implements SeekBar.On
 							machine.placingUtilisation = newUtilisationValue;
 							machine.idleUtilisation += utilisationDifference;
 						}
-//						idle to 0
+//						idle no larger than the drop: the whole drop still goes to idle
 						else if((machine.idleUtilisation>0)&&(utilisationDifference)>0) {
-							utilisationDifference = machine.idleUtilisation;
-							machine.idleUtilisation = 0;
-							machine.placingUtilisation += utilisationDifference;
+							machine.placingUtilisation = newUtilisationValue;
+							machine.idleUtilisation += utilisationDifference;
 						}
 						else if(utilisationDifference>0) { 
 							machine.placingUtilisation = newUtilisationValue;						

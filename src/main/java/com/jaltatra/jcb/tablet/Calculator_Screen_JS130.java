@@ -387,10 +387,10 @@ public class Calculator_Screen_JS130 extends Activity implements SeekBar.OnSeekB
 						machine.idleUtilisation += utilisationDifference;
 					}
 					else if(machine.idleUtilisation > 0 && utilisationDifference > 0)
-					{					
-						utilisationDifference = machine.idleUtilisation;
-						machine.idleUtilisation = 0;
-						machine.trackingUtilisation += utilisationDifference;
+					{
+						// Idle no larger than the drop still takes the whole drop.
+						machine.trackingUtilisation = newUtilisationValue;
+						machine.idleUtilisation += utilisationDifference;
 					}
 					else if( utilisationDifference > 0 )
 					{
@@ -444,10 +444,10 @@ public class Calculator_Screen_JS130 extends Activity implements SeekBar.OnSeekB
 						machine.idleUtilisation += utilisationDifference;
 					}
 					else if(machine.idleUtilisation > 0 && utilisationDifference > 0)
-					{					
-						utilisationDifference = machine.idleUtilisation;
-						machine.idleUtilisation = 0;
-						machine.excavatingUtilisation += utilisationDifference;
+					{
+						// Idle no larger than the drop still takes the whole drop.
+						machine.excavatingUtilisation = newUtilisationValue;
+						machine.idleUtilisation += utilisationDifference;
 					}
 					else if( utilisationDifference > 0 )
 					{
@@ -495,10 +495,10 @@ public class Calculator_Screen_JS130 extends Activity implements SeekBar.OnSeekB
 						machine.idleUtilisation += utilisationDifference;
 					}
 					else if(machine.idleUtilisation > 0 && utilisationDifference > 0)
-					{					
-						utilisationDifference = machine.idleUtilisation;
-						machine.idleUtilisation = 0;
-						machine.gradingUtilisation += utilisationDifference;
+					{
+						// Idle no larger than the drop still takes the whole drop.
+						machine.gradingUtilisation = newUtilisationValue;
+						machine.idleUtilisation += utilisationDifference;
 					}
 					else if( utilisationDifference > 0 )
 					{
@@ -547,10 +547,10 @@ public class Calculator_Screen_JS130 extends Activity implements SeekBar.OnSeekB
 						machine.idleUtilisation += utilisationDifference;
 					}
 					else if(machine.idleUtilisation > 0 && utilisationDifference > 0)
-					{					
-						utilisationDifference = machine.idleUtilisation;
-						machine.idleUtilisation = 0;
-						machine.loadingUtilisation += utilisationDifference;
+					{
+						// Idle no larger than the drop still takes the whole drop.
+						machine.loadingUtilisation = newUtilisationValue;
+						machine.idleUtilisation += utilisationDifference;
 					}
 					else if( utilisationDifference > 0 )
 					{

@@ -399,9 +399,8 @@ public class Calculator_Screen_Loadall extends Activity implements SeekBar.OnSee
 					}
 					else if((machine.idleUtilisation > 0)  && (difference > 0))
 					{
-						difference = machine.idleUtilisation;
-						machine.idleUtilisation = 0;
-						machine.roadingUtilisation = (short) (difference + machine.roadingUtilisation);
+						machine.roadingUtilisation = currentValue;
+						machine.idleUtilisation = (short)(difference + machine.idleUtilisation);
 					}
 					else if(difference > 0)
 					{
@@ -461,9 +460,8 @@ public class Calculator_Screen_Loadall extends Activity implements SeekBar.OnSee
 					}
 					else if((machine.idleUtilisation > 0)  && (difference > 0))
 					{
-						difference = machine.idleUtilisation;
-						machine.idleUtilisation = 0;
-						machine.rehandlingUtilisation = (short) (difference + machine.rehandlingUtilisation);
+						machine.rehandlingUtilisation = currentValue;
+						machine.idleUtilisation = (short)(difference + machine.idleUtilisation);
 					}
 					else if(difference > 0)
 					{
@@ -518,9 +516,8 @@ public class Calculator_Screen_Loadall extends Activity implements SeekBar.OnSee
 					}
 					else if((machine.idleUtilisation > 0)  && (difference > 0))
 					{
-						difference = machine.idleUtilisation;
-						machine.idleUtilisation = 0;
-						machine.towingUtilisation = (short) (difference + machine.towingUtilisation);
+						machine.towingUtilisation = currentValue;
+						machine.idleUtilisation = (short)(difference + machine.idleUtilisation);
 					}
 					else if(difference > 0)
 					{
@@ -573,9 +570,8 @@ public class Calculator_Screen_Loadall extends Activity implements SeekBar.OnSee
 					}
 					else if((machine.idleUtilisation > 0)  && (difference > 0))
 					{
-						difference = machine.idleUtilisation;
-						machine.idleUtilisation = 0;
-						machine.placingUtilisation = (short) (difference + machine.placingUtilisation);
+						machine.placingUtilisation = currentValue;
+						machine.idleUtilisation = (short)(difference + machine.idleUtilisation);
 					}
 					else if(difference > 0)
 					{

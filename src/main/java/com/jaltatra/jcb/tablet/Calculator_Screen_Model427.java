@@ -442,10 +442,9 @@ public class Calculator_Screen_Model427 extends Activity implements SeekBar.OnSe
                         machine.roadingFlatUtilisation = newFlat;
                         machine.idleUtilisation += difference;
                 	} else if ((machine.idleUtilisation > 0) && difference > 0) {
-                		// Adjust the idling figure to match
-                		short temp = machine.idleUtilisation;
-                		machine.idleUtilisation = 0;
-                		machine.roadingFlatUtilisation += temp;
+                		// Idle no larger than the drop still takes the whole drop
+                		machine.roadingFlatUtilisation = newFlat;
+                		machine.idleUtilisation += difference;
                 	} else {
                 		if (difference > 0){
                         	machine.roadingFlatUtilisation = newFlat;
@@ -495,10 +494,9 @@ public class Calculator_Screen_Model427 extends Activity implements SeekBar.OnSe
                         machine.roadingHillUtilisation = current;
                         machine.idleUtilisation += difference;
                 	} else if ((machine.idleUtilisation > 0) && difference > 0) {
-                		// Adjust the idling figure to match
-                		short temp = machine.idleUtilisation;
-                		machine.idleUtilisation = 0;
-                		machine.roadingHillUtilisation += temp;
+                		// Idle no larger than the drop still takes the whole drop
+                		machine.roadingHillUtilisation = current;
+                		machine.idleUtilisation += difference;
                 	} else {
                 		if (difference > 0){
                         	machine.roadingHillUtilisation = current;
@@ -540,10 +538,9 @@ public class Calculator_Screen_Model427 extends Activity implements SeekBar.OnSe
                         machine.rehandlingShortCycleUtilisation = current;
                         machine.idleUtilisation += difference;
                 	} else if ((machine.idleUtilisation > 0) && difference > 0) {
-                		// Adjust the idling figure to match
-                		short temp = machine.idleUtilisation;
-                		machine.idleUtilisation = 0;
-                		machine.rehandlingShortCycleUtilisation += temp;
+                		// Idle no larger than the drop still takes the whole drop
+                		machine.rehandlingShortCycleUtilisation = current;
+                		machine.idleUtilisation += difference;
                 	} else {
                 		if (difference > 0){
                 			machine.rehandlingShortCycleUtilisation = current;
@@ -585,10 +582,9 @@ public class Calculator_Screen_Model427 extends Activity implements SeekBar.OnSe
                         machine.rehandling50mCycleUtilisation = current;
                         machine.idleUtilisation += difference;
                 	} else if ((machine.idleUtilisation > 0) && difference > 0) {
-                		// Adjust the idling figure to match
-                		short temp = machine.idleUtilisation;
-                		machine.idleUtilisation = 0;
-                		machine.rehandling50mCycleUtilisation += temp;
+                		// Idle no larger than the drop still takes the whole drop
+                		machine.rehandling50mCycleUtilisation = current;
+                		machine.idleUtilisation += difference;
                 	} else {
                 		if (difference > 0){
                 			machine.rehandling50mCycleUtilisation = current;

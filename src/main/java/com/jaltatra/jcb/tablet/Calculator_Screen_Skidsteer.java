@@ -465,12 +465,9 @@ public class Calculator_Screen_Skidsteer extends Activity implements
 					{
 						if (machine.roading > 0
 								&& utilisationDifference > 0)
-						{ // meaning we still have something left to take out,
-							// but can't reach the total value being missed
-							short temporaryDiff = machine.roading;
-
-							machine.roading = 0;
-							machine.rehandling += temporaryDiff;
+						{ // roading no larger than the drop still takes the whole drop
+							machine.rehandling = newUtilisationValue;
+							machine.roading += utilisationDifference;
 						} else {
 							if (utilisationDifference > 0) {
 								machine.rehandling = newUtilisationValue;
@@ -532,12 +529,9 @@ public class Calculator_Screen_Skidsteer extends Activity implements
 					} else // roading cannot go below the 0-mark
 					{
 						if (machine.roading > 0 && utilisationDifference > 0)
-						{ // meaning we still have something left to take out,
-							// but can't reach the total value being missed
-							short temporaryDiff = machine.roading;
-
-							machine.roading = 0;
-							machine.hopperLoading += temporaryDiff;
+						{ // roading no larger than the drop still takes the whole drop
+							machine.hopperLoading = newUtilisationValue;
+							machine.roading += utilisationDifference;
 						} else
 						{
 							if (utilisationDifference > 0) {

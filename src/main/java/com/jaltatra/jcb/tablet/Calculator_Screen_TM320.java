@@ -402,10 +402,9 @@ public class Calculator_Screen_TM320 extends Activity implements SeekBar.OnSeekB
 						machine.roadingUtilisation = tempCurrentValue;
 						machine.idleUtilisation = (short) (machine.idleUtilisation + difference);
 					}else if (machine.idleUtilisation > 0 && difference > 0){
-						// Idle can't be put into negative so just use what remains.
-						difference = machine.idleUtilisation;
-						machine.idleUtilisation = 0;
-						machine.roadingUtilisation = (short)(machine.roadingUtilisation + difference);
+						// Idling no larger than the drop still takes the whole drop.
+						machine.roadingUtilisation = tempCurrentValue;
+						machine.idleUtilisation = (short) (machine.idleUtilisation + difference);
 					}else if (difference > 0){
 						machine.roadingUtilisation = tempCurrentValue;
 						// Take positive value and put into idling.
@@ -447,10 +446,9 @@ public class Calculator_Screen_TM320 extends Activity implements SeekBar.OnSeekB
 						machine.rehandlingUtilisation = tempCurrentValue;
 						machine.idleUtilisation = (short) (machine.idleUtilisation + difference); 
 					}else if (machine.idleUtilisation > 0 && difference > 0){
-						// Idle can't be put into negative so just use what remains.
-						difference = machine.idleUtilisation;
-						machine.idleUtilisation = 0;
-						machine.rehandlingUtilisation = (short) (machine.rehandlingUtilisation + difference);
+						// Idling no larger than the drop still takes the whole drop.
+						machine.rehandlingUtilisation = tempCurrentValue;
+						machine.idleUtilisation = (short) (machine.idleUtilisation + difference);
 					}else if (difference > 0){ 
 						machine.rehandlingUtilisation = tempCurrentValue;
 						// Take positive value and put into idling.
@@ -488,10 +486,9 @@ public class Calculator_Screen_TM320 extends Activity implements SeekBar.OnSeekB
 						machine.towingUtilisation = tempCurrentValue;
 						machine.idleUtilisation = (short) (machine.idleUtilisation + difference); 
 					}else if (machine.idleUtilisation > 0 && difference > 0){
-						// Idle can't be put into negative so just use what remains.
-						difference = machine.idleUtilisation;
-						machine.idleUtilisation = 0;
-						machine.towingUtilisation = (short) (machine.towingUtilisation + difference);
+						// Idling no larger than the drop still takes the whole drop.
+						machine.towingUtilisation = tempCurrentValue;
+						machine.idleUtilisation = (short) (machine.idleUtilisation + difference);
 					}else if (difference > 0){ 
 						// Take positive value and put into idling.
 						machine.towingUtilisation = tempCurrentValue;
@@ -530,10 +527,9 @@ public class Calculator_Screen_TM320 extends Activity implements SeekBar.OnSeekB
 						machine.placingUtilisation = tempCurrentValue;
 						machine.idleUtilisation = (short) (machine.idleUtilisation + difference);
 					}else if (machine.idleUtilisation > 0 && difference > 0){
-						// Idle can't be put into negative so just use what remains.
-						difference = machine.idleUtilisation;
-						machine.idleUtilisation = 0;
-						machine.placingUtilisation = (short) (machine.placingUtilisation + difference);
+						// Idling no larger than the drop still takes the whole drop.
+						machine.placingUtilisation = tempCurrentValue;
+						machine.idleUtilisation = (short) (machine.idleUtilisation + difference);
 					}else if (difference > 0){
 						machine.placingUtilisation = tempCurrentValue;
 						// Take positive value and put into idling.

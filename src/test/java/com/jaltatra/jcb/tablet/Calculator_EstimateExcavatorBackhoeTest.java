@@ -4,6 +4,7 @@ import static com.jaltatra.jcb.tablet.EstimateScreens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -58,6 +59,27 @@ public class Calculator_EstimateExcavatorBackhoeTest {
 		assertEquals("0%", text(screen, R.id.textView_idlingValue));
 		assertEquals(60, ((SeekBar) screen.findViewById(R.id.seek_excavating)).getProgress());
 		assertEquals(0, ((SeekBar) screen.findViewById(R.id.seek_idling)).getProgress());
+	}
+
+	/** A share lowered in one step (an arrow key: 5) by at least the idle, or the skid steer's roading, left ends there. */
+	@Test
+	public void backhoeAndSkidsteerShareLoweredByIdleOrMoreInOneStepGivesItTheWholeDrop() {
+		Activity screen = open(Calculator_Screen_Backhoe.class, BACKHOE_KEY, model(THREECX));
+		drag(screen, R.id.seek_excavating, 97);
+		stepDown(screen, R.id.seek_excavating);
+		assertEquals("92%", text(screen, R.id.textView_excavatingValue));
+		assertEquals("8%", text(screen, R.id.textView_idlingValue));
+		assertEquals(92, ((SeekBar) screen.findViewById(R.id.seek_excavating)).getProgress());
+
+		for (int id : new int[] { R.id.seek_rehandling, R.id.seek_hopper }) {
+			screen = open(Calculator_Screen_Skidsteer.class, SKIDSTEER_KEY, model(SKIDSTEER));
+			int share = id == R.id.seek_rehandling ? 97 : 37;
+			drag(screen, id, share);
+			stepDown(screen, id);
+			assertEquals(share - 5, ((SeekBar) screen.findViewById(id)).getProgress());
+			assertEquals(share - 5 + "%", text(screen, id == R.id.seek_rehandling ? R.id.textView_rehandlingValue : R.id.textView_hopperValue));
+			assertEquals("8%", text(screen, R.id.textView_roadValue));
+		}
 	}
 
 	@Test
@@ -171,6 +193,11 @@ public class Calculator_EstimateExcavatorBackhoeTest {
 
 		assertInfoPopupOpensAndCloses(screen);
 		assertEquals("8085 ECO Midi Excavator\n\nECODIG\n" + rows("Time Reduction", shown) + "\n", emailText(screen));
+	}
+
+	/** One press of the left arrow on a bar, which moves it down by a twentieth (5). */
+	private static void stepDown(Activity screen, int id) {
+		screen.findViewById(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
 	}
 
 	/** The competitor the excavator screens compare with, on the machine's job. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -150,6 +151,31 @@ public class Calculator_EstimateTest {
 		assertEquals(0, idle.getProgress());
 		assertEquals("10%", text(screen, R.id.textView_trackingValue));
 		assertEquals("15%", text(screen, R.id.textView_loadingValue));
+	}
+
+	/**
+	 * A share lowered in one step (a D-pad or keyboard arrow moves a bar by 5) by at least the idle
+	 * left ends where it was put, and idle takes the whole drop.
+	 */
+	@Test
+	public void shareLoweredByIdleOrMoreInOneStepGivesIdleTheWholeDrop() {
+		// screen, key, machine, bar, its value, where a drag puts it to leave idle at 3
+		Object[][] cases = {
+			{ Calculator_Screen_Loadall.class, "com.jaltatra.jcb.Calculator_Data_LoadAll", LOADALL, R.id.seek_placing, R.id.textView_placingValue, 17 },
+			{ Calculator_Screen_ConLoadall.class, "com.jaltatra.jcb.Calculator_Data_ConLoadAll", CONLOADALL, R.id.seek_placing, R.id.textView_placingValue, 47 },
+			{ Calculator_Screen_TM320.class, "com.jaltatra.jcb.Calculator_Data_TM320", TM320, R.id.seek_roading, R.id.textView_roadValue, 62 },
+			{ Calculator_Screen_Model427.class, "com.jaltatra.jcb.Calculator_Data_Model427", MODEL427, R.id.seek_rehandling50m, R.id.textView_rehandling50mValue, 62 },
+			{ Calculator_Screen_JS130.class, "com.jaltatra.jcb.Calculator_Data_JS130", JS130, R.id.seek_loading, R.id.textView_loadingValue, 62 } };
+		for (Object[] c : cases) {
+			@SuppressWarnings("unchecked")
+			Activity screen = open((Class<? extends Activity>) c[0], (String) c[1], model((Integer) c[2]));
+			SeekBar bar = screen.findViewById((Integer) c[3]);
+			drag(screen, bar.getId(), (Integer) c[5]);
+			assertEquals("3%", text(screen, R.id.textView_idlingValue));
+			bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+			assertEquals(c[0].toString(), (Integer) c[5] - 5, bar.getProgress());
+			assertShares(screen, (Integer) c[4], ((Integer) c[5] - 5) + "%", "8%");
+		}
 	}
 
 	private static void assertShares(Activity screen, int valueId, String value, String idle) {
