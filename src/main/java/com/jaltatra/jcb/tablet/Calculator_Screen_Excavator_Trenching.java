@@ -375,8 +375,10 @@ public class Calculator_Screen_Excavator_Trenching extends Activity implements S
 		if (seekBar.equals(seek_volume))
 		{
 			// Moving the volume slider changes only the volume. Depth, width and length keep their
-			// values and their sliders do not move.
-			machine.trenchVolume = (double)progress*5;
+			// values and their sliders do not move. The echo of the setProgress below is not a
+			// user's move and keeps the volume the dimensions gave.
+			if (fromUser)
+				machine.trenchVolume = (double)progress*5;
 			UpdateValues();
 		}
 		else		
@@ -396,10 +398,8 @@ public class Calculator_Screen_Excavator_Trenching extends Activity implements S
 			}
 			
 			machine.trenchVolumeCalculation();
-			// This setProgress fires onProgressChanged again for seek_volume whenever the step
-			// changes, and that call overwrites trenchVolume with progress*5. So the volume shown
-			// is the computed one floored to a multiple of 5: a computed 18 m³ gives step 3, then
-			// 15 m³. If the step is unchanged, the exact computed volume stays.
+			// Moves the volume thumb to the step of the computed volume (18 m³ gives step 3); the
+			// volume itself stays 18 m³.
 			seek_volume.setProgress((int)(machine.trenchVolume / 5));
 			UpdateValues();
 		}

@@ -179,6 +179,11 @@ public class Calculator_EstimateExcavatorBackhoeTest {
 		assertEquals("0.5 m", text(screen, R.id.textView_trenchWidthValue));
 		assertEquals("150.0 m³", text(screen, R.id.textView_trenchVolumeValue));
 		assertEquals(30, ((SeekBar) screen.findViewById(R.id.seek_volume)).getProgress());
+		// 3 m x 100 m x 0.52 m = 156 m3: the volume slider's step moves to 31 (155 m3), the volume stays.
+		((SeekBar) screen.findViewById(R.id.seek_width)).setProgress(52);
+		assertEquals("156.0 m³", text(screen, R.id.textView_trenchVolumeValue));
+		assertEquals(31, ((SeekBar) screen.findViewById(R.id.seek_volume)).getProgress());
+		((SeekBar) screen.findViewById(R.id.seek_width)).setProgress(50);
 
 		Calculator_Data_Excavator m = model(EXCAVATOR);
 		m.trenchDepth = 3;
