@@ -436,11 +436,11 @@ public class Calculator_Screen_Backhoe extends Activity implements SeekBar.OnSee
     	String value 	   = appSettings.addThousandSeperator(processedValue);
     	ecodig_co2Value.setText(value + " " + wSymbol);
     	
-    	processedValue = (int)Math.floor(appSettings.convertLitres(ecodig_fuelSavingValue));
+    	processedValue = (int)Math.floor(ecodig_fuelSavingValue);
     	value 	   = appSettings.addThousandSeperator(processedValue);
     	ecodig_fuelSaving.setText(value + " " + vSymbol);
     	
-    	processedValue = (int)Math.floor(appSettings.convertLitres(ecodig_costSavingValue));
+    	processedValue = (int)Math.floor(ecodig_costSavingValue);
     	value 	   = appSettings.addThousandSeperator(processedValue);
     	ecodig_costSaving.setText(cSymbol + value);
     	
@@ -449,11 +449,11 @@ public class Calculator_Screen_Backhoe extends Activity implements SeekBar.OnSee
     	value 	   = appSettings.addThousandSeperator(processedValue);
     	ecoroad_co2Value.setText(value + " " + wSymbol);
     	
-    	processedValue = (int)Math.floor(appSettings.convertLitres(ecoroad_fuelSavingValue));
+    	processedValue = (int)Math.floor(ecoroad_fuelSavingValue);
     	value 	   = appSettings.addThousandSeperator(processedValue);
     	ecoroad_fuelSaving.setText(value + " " + vSymbol);
     	
-    	processedValue = (int)Math.floor(appSettings.convertLitres(ecoroad_costSavingValue));
+    	processedValue = (int)Math.floor(ecoroad_costSavingValue);
     	value 	   = appSettings.addThousandSeperator(processedValue);
     	ecoroad_costSaving.setText(cSymbol + value);    	
 

@@ -270,16 +270,16 @@ public class Calculator_Screen_Excavator_Excavating extends Activity implements 
 		int minsleft = appSettings.getLeftOverMinutesFromTimeInMinutes(mins);
 		timeValue.setText(String.valueOf(hours)+ " h " + String.valueOf(minsleft) + " m");
 		
-		// Fuel saving for this digging required (in litres)
+		// Fuel saving for this digging required (in the selected volume unit)
 		double fuelVolume = machine.ecodig_excavationFuelVolumeSaving_againstCompetitor(competitor);
 		// The cast truncates, so a saving under one unit shows as 0.
-		int revisedFuel = (int)appSettings.convertLitres(fuelVolume);
+		int revisedFuel = (int)fuelVolume;
 		String formattedDecimal = appSettings.addThousandSeperator(revisedFuel);		
 		fuelSaving.setText(formattedDecimal + " " + appSettings.getVolumeSymbol());
 		
 		// Cost saving based on fuel saving above
 		double fuelCost = machine.fuelCostPerLitre * revisedFuel; 
-		int revisedFuelCost = (int)appSettings.convertLitres(fuelCost);
+		int revisedFuelCost = (int)fuelCost;
 		String formattedDecimalFuel = appSettings.addThousandSeperator(revisedFuelCost);		
 		costSaving.setText(appSettings.getCurrencySymbol() + formattedDecimalFuel);
 		

@@ -297,7 +297,7 @@ public class Calculator_Screen_Excavator_Hours extends Activity implements SeekB
 		// CO2 saving comparison with the competitor excavator
 		double kgCO2eSaving = machine.ecodig_carbonFootprintSaving_perYear_againstCompetitor(competitor);
 		
-		// Fuel saving in litres for excavating hours PA
+		// Fuel saving in the selected volume unit for excavating hours PA
 		double fuelVolume = machine.ecodig_fuelVolumeSaving_perYear_againstCompetitor(competitor);
 		double fuelCost = machine.fuelCostPerLitre * fuelVolume;
 		
@@ -325,14 +325,14 @@ public class Calculator_Screen_Excavator_Hours extends Activity implements SeekB
 		String formattedDecimal = appSettings.addThousandSeperator(revisedCO2Value);
 		co2Value.setText(formattedDecimal + " " + weightSymbol);	
 		
-		int revisedFuel = (int)appSettings.convertLitres(fuelVolume);
+		int revisedFuel = (int)fuelVolume;
 		String formattedDecimalFuel = appSettings.addThousandSeperator(revisedFuel);		
 		fuelSaving.setText(formattedDecimalFuel + " " + volumeSymbol);	
 		
 		// This uses fuelVolume after the year multiplier, so the cost covers the same number of
 		// years as the fuel figure.
 		fuelCost = machine.fuelCostPerLitre * fuelVolume; 
-		int revisedFuelCost = (int)appSettings.convertLitres(fuelCost);
+		int revisedFuelCost = (int)fuelCost;
 		String formattedDecimalFuelCost = appSettings.addThousandSeperator(revisedFuelCost);		
 		costSaving.setText(currencySymbol + formattedDecimalFuelCost);
 						

@@ -328,14 +328,14 @@ public class Calculator_Screen_Excavator_Trenching extends Activity implements S
 		timeValue.setText(String.valueOf(hours) +" h " + String.valueOf(minutes) + " m");
 		
 		double fuel = (machine.ecodig_excavationFuelVolumeSaving_againstCompetitor(competitor));
-		// The cast drops the fractional part of the converted fuel volume.
-		int fuelRevised = (int)(appSettings.convertLitres(fuel));
+		// The cast drops the fractional part of the fuel volume.
+		int fuelRevised = (int)(fuel);
 		String fuelString = appSettings.addThousandSeperator(fuelRevised);
 		fuelSavingValue.setText(fuelString +" " +appSettings.getVolumeSymbol());
 		
-		// fuel is still in litres here, matching the per-litre price.
+		// fuel is in the selected volume unit, matching the price per unit.
 		double cost = machine.fuelCostPerLitre*fuel;
-		int costRevised = (int)(appSettings.convertLitres(cost));
+		int costRevised = (int)(cost);
 		String fuelCostString = appSettings.addThousandSeperator(costRevised);
 		costSavingValue.setText(appSettings.getCurrencySymbol() +fuelCostString);
 		

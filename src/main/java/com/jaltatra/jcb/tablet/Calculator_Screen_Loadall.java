@@ -343,11 +343,11 @@ public class Calculator_Screen_Loadall extends Activity implements SeekBar.OnSee
         String ecodigCO2String = appSettings.addThousandSeperator(ecodigCO2);
         ecodig_co2Value.setText(ecodigCO2String + " " + weightSymbol);
         
-        int ecodigFuel = (int)Math.floor(appSettings.convertLitres(ecodig_fuelSavingValue));
+        int ecodigFuel = (int)Math.floor(ecodig_fuelSavingValue);
         String ecodigFuelString = appSettings.addThousandSeperator(ecodigFuel);
         ecodig_fuelSaving.setText(ecodigFuelString + " " + volumeSymbol);
         
-        int ecodigCost = (int)Math.floor(appSettings.convertLitres(ecodig_costSavingValue));
+        int ecodigCost = (int)Math.floor(ecodig_costSavingValue);
         String ecodigCostString = appSettings.addThousandSeperator(ecodigCost);
         ecodig_costSaving.setText(currencySymbol + ecodigCostString);
         

@@ -383,11 +383,11 @@ public class Calculator_Screen_Model427 extends Activity implements SeekBar.OnSe
    	 	String ecodig_co2ReductionString = appSettings.addThousandSeperator(ecodig_co2ReductionInt);
 	 	ecodig_co2Value.setText(ecodig_co2ReductionString + " " + weightSymbol);
 	 	
-	 	int ecodig_fuelSavingInt =  (int) Math.floor(appSettings.convertLitres(ecodig_fuelSavingValue));
+	 	int ecodig_fuelSavingInt =  (int) Math.floor(ecodig_fuelSavingValue);
    	 	String ecodig_fuelSavingString = appSettings.addThousandSeperator(ecodig_fuelSavingInt);
 	 	ecodig_fuelSaving.setText(ecodig_fuelSavingString + " " + volumeSymbol);
 	 	
-	 	int ecodig_costSavingInt =  (int) Math.floor(appSettings.convertLitres(ecodig_costSavingValue));
+	 	int ecodig_costSavingInt =  (int) Math.floor(ecodig_costSavingValue);
    	 	String ecodig_costSavingString = appSettings.addThousandSeperator(ecodig_costSavingInt);
 	 	ecodig_costSaving.setText(currencySymbol + ecodig_costSavingString);
 	 	

@@ -351,11 +351,11 @@ public class Calculator_Screen_TM320 extends Activity implements SeekBar.OnSeekB
 		ecodig_co2Formatted = appSettings.addThousandSeperator (ecodigCO2);
 		ecodig_co2Value.setText (ecodig_co2Formatted + " " + strWeight);
 		
-		int ecodigFuel = (int) Math.floor (appSettings.convertLitres (ecodig_fuelSavingValue));
+		int ecodigFuel = (int) Math.floor (ecodig_fuelSavingValue);
 		ecodig_fuelFormatted = appSettings.addThousandSeperator (ecodigFuel);
 		ecodig_fuelSaving.setText (ecodig_fuelFormatted + " " +  strVolume);
 		
-		int ecodigCost = (int) Math.floor (appSettings.convertLitres(ecodig_costSavingValue));
+		int ecodigCost = (int) Math.floor (ecodig_costSavingValue);
 		ecodig_costFormatted = appSettings.addThousandSeperator (ecodigCost);
 		// The currency symbol goes before the amount, while the weight and volume units follow it.
 		ecodig_costSaving.setText (strCurrency + ecodig_costFormatted);
