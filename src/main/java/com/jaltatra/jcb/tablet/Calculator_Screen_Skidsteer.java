@@ -398,7 +398,7 @@ public class Calculator_Screen_Skidsteer extends Activity implements
 		}
 
 		// CO2
-		int ecodigCO2 = (int) Math.floor(0.5 + ecodig_co2ReductionValue);
+		int ecodigCO2 = (int) Math.floor(0.5 + appSettings.convertKG(ecodig_co2ReductionValue));
 		String ecodigCO2String = appSettings.addThousandSeperator(ecodigCO2);
 		co2Saving.setText(ecodigCO2String + " " + weightUnit);
 
