@@ -54,6 +54,7 @@ public class Calculator_Data_Backhoe extends Calculator_Data_Model implements Pa
         out.writeDouble(this.roading_p21_fuelConsumption);
         out.writeDouble(this.loading_p21_fuelConsumption);
         out.writeDouble(this.excavating_p21_fuelConsumption);
+        out.writeDouble(this.unitsPerLitre);
         out.writeDouble(this.fuelCostPerLitre);
         out.writeInt(this.machineHoursPerYear);
     }
@@ -72,7 +73,7 @@ public class Calculator_Data_Backhoe extends Calculator_Data_Model implements Pa
      * This sets engineSize and the per-hour consumption rates for the chosen engine in the volume
      * unit selected at call time. The rates are converted once, so a later change of volume
      * setting needs another call to take effect. An unknown size hits the default case and leaves
-     * every field unchanged.
+     * every rate unchanged.
      */
     public void setEngineSize(int size, JCBApplication context)
     {
@@ -81,6 +82,7 @@ public class Calculator_Data_Backhoe extends Calculator_Data_Model implements Pa
         // through to the US gallon conversion.
         boolean litres = volume.equals(context.settings.volumes[0]);
         boolean gallons = volume.equals(context.settings.volumes[1]);
+        unitsPerLitre = context.settings.convertLitres(1);
         
         switch( size )
         {
@@ -242,6 +244,7 @@ public class Calculator_Data_Backhoe extends Calculator_Data_Model implements Pa
     double roading_p21_fuelConsumption = 0.0;
     double loading_p21_fuelConsumption = 0.0;
     double excavating_p21_fuelConsumption = 0.0;
+    double unitsPerLitre = 1; // units per litre of the rates above (1 for litres), for CO2e
     
     
     
@@ -290,6 +293,7 @@ public class Calculator_Data_Backhoe extends Calculator_Data_Model implements Pa
         this.roading_p21_fuelConsumption = in.readDouble();
         this.loading_p21_fuelConsumption = in.readDouble();
         this.excavating_p21_fuelConsumption = in.readDouble();
+        this.unitsPerLitre = in.readDouble();
         this.fuelCostPerLitre = in.readDouble();
         this.machineHoursPerYear = in.readInt();
     }
@@ -587,7 +591,7 @@ public class Calculator_Data_Backhoe extends Calculator_Data_Model implements Pa
         
         // Adding 0.5 before the cast rounds positive totals half up. The cast truncates toward
         // zero, so a negative total such as -3.7 becomes -3.
-        return (long)(ecodig_total_fuelConsumptionPerYear() * multiplyFactor + 0.5f);
+        return (long)(ecodig_total_fuelConsumptionPerYear() / unitsPerLitre * multiplyFactor + 0.5f);
     }
     
     
@@ -611,7 +615,7 @@ public class Calculator_Data_Backhoe extends Calculator_Data_Model implements Pa
     {
         final double multiplyFactor = 2.6694; // 2.6694 kg of Carbon Dioxide is produced when 1 liter of diesel is burned
         
-        return (long)(ecodigEcoRoad_total_fuelConsumptionPerYear() * multiplyFactor + 0.5f);
+        return (long)(ecodigEcoRoad_total_fuelConsumptionPerYear() / unitsPerLitre * multiplyFactor + 0.5f);
     }
     
     

@@ -27,6 +27,7 @@ public class Calculator_Data_ConLoadAll extends Calculator_Data_Model implements
 	int machineHoursPerYear = 0;
 	double fuelCostPerLitre = 0;
 	double roading_fuelConsumption = 0, rehandling_fuelConsumption = 0, idle_fuelConsumption = 0, placing_fuelConsumption = 0;
+	double unitsPerLitre = 1; // units per litre of the rates above (1 for litres), for CO2e
 
 	/**
 	 * Reads must follow exactly the order and types used in writeToParcel. Moving or adding a
@@ -50,6 +51,7 @@ public class Calculator_Data_ConLoadAll extends Calculator_Data_Model implements
 		rehandling_fuelConsumption = p.readDouble();
 		idle_fuelConsumption = p.readDouble();
 		placing_fuelConsumption = p.readDouble();
+		unitsPerLitre = p.readDouble();
 		engineType = p.readInt();
 	}
 
@@ -74,6 +76,7 @@ public class Calculator_Data_ConLoadAll extends Calculator_Data_Model implements
 		dest.writeDouble(rehandling_fuelConsumption);
 		dest.writeDouble(idle_fuelConsumption);
 		dest.writeDouble(placing_fuelConsumption);
+		dest.writeDouble(unitsPerLitre);
 		dest.writeInt(engineType);
 	}
 
@@ -97,6 +100,7 @@ public class Calculator_Data_ConLoadAll extends Calculator_Data_Model implements
 		String currentVolume = app.settings.getVolume();
 		boolean isLitres = currentVolume.equals(app.settings.volumes[0]);
 		boolean isGallons = currentVolume.equals(app.settings.volumes[1]);
+		unitsPerLitre = app.settings.convertLitres(1);
 		// Only volumes[0] is treated as litres. Any volume setting other than volumes[1] falls
 		// through to US gallons.
 		if (!isLitres) {
@@ -254,14 +258,14 @@ public class Calculator_Data_ConLoadAll extends Calculator_Data_Model implements
 	}
 
 	/**
-	 * Rounds half up to a whole number. For example, a difference of 10.2 gives 27.228 + 0.5,
-	 * floored to 27.
+	 * Turns the difference into litres and rounds half up to a whole number. For example, a
+	 * difference of 10.2 litres gives 27.228 + 0.5, floored to 27.
 	 */
 	public long getCarbonFootPrintSaving(Calculator_Data_ConLoadAll competitor) {
 		if (engineType == fiftyFive_kW) {
-			return (long) Math.floor((competitor.getFuelConsumptionPerYear() - getFuelConsumptionPerYear()) * 2.6694 + 0.5);
+			return (long) Math.floor((competitor.getFuelConsumptionPerYear() - getFuelConsumptionPerYear()) / unitsPerLitre * 2.6694 + 0.5);
 		} else {
-			return (long) Math.floor((getFuelConsumptionPerYear() - competitor.getFuelConsumptionPerYear()) * 2.6694 + 0.5);
+			return (long) Math.floor((getFuelConsumptionPerYear() - competitor.getFuelConsumptionPerYear()) / unitsPerLitre * 2.6694 + 0.5);
 		}
 	}
 }

@@ -22,6 +22,7 @@ public class Calculator_Data_Excavator extends Calculator_Data_Model {
 
 	};
 	double fuelConsumption;
+	double unitsPerLitre = 1; // units per litre of fuelConsumption (1 for litres), for CO2e
 	int machineHoursPerYear;
 	double fuelCostPerLitre;
 	double volumeRemovedPerHour;
@@ -44,6 +45,7 @@ public class Calculator_Data_Excavator extends Calculator_Data_Model {
 		modelSelector_imagePath = p.readInt();
 		modelSelector_americanImagePath = p.readInt();
 		fuelConsumption = p.readDouble();
+		unitsPerLitre = p.readDouble();
 		machineHoursPerYear = p.readInt();
 		fuelCostPerLitre = p.readDouble();
 		volumeRemovedPerHour = p.readDouble();
@@ -61,6 +63,7 @@ public class Calculator_Data_Excavator extends Calculator_Data_Model {
 		dest.writeInt(modelSelector_imagePath);
 		dest.writeInt(modelSelector_americanImagePath);
 		dest.writeDouble(fuelConsumption);
+		dest.writeDouble(unitsPerLitre);
 		dest.writeInt(machineHoursPerYear);
 		dest.writeDouble(fuelCostPerLitre);
 		dest.writeDouble(volumeRemovedPerHour);
@@ -137,7 +140,7 @@ public class Calculator_Data_Excavator extends Calculator_Data_Model {
 	}
 
 	public double ecodig_carbonFootprintSaving_perYear_againstCompetitor(Calculator_Data_Excavator competitor) {
-		return (competitor.fuelConsumption_perYear() - fuelConsumption_perYear()) * 2.6694 + 0.5;
+		return (competitor.fuelConsumption_perYear() - fuelConsumption_perYear()) / unitsPerLitre * 2.6694 + 0.5;
 	}
 
 	/**

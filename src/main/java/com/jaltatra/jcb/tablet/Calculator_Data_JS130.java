@@ -25,6 +25,7 @@ public class Calculator_Data_JS130  extends Calculator_Data_Model implements Par
     double excavatingFuelConsumption = 0;
     double gradingFuelConsumption = 0;
     double loadingFuelConsumption = 0;
+    double unitsPerLitre = 1; // units per litre of the figures above (1 for litres), for CO2e
 
     int engineType = 0;
 
@@ -65,6 +66,7 @@ public class Calculator_Data_JS130  extends Calculator_Data_Model implements Par
 	excavatingFuelConsumption = in.readDouble();
 	gradingFuelConsumption = in.readDouble();
 	loadingFuelConsumption = in.readDouble();
+	unitsPerLitre = in.readDouble();
 
 	engineType = in.readInt();
     }
@@ -93,6 +95,7 @@ public class Calculator_Data_JS130  extends Calculator_Data_Model implements Par
 	out.writeDouble(excavatingFuelConsumption);
 	out.writeDouble(gradingFuelConsumption);
 	out.writeDouble(loadingFuelConsumption);
+	out.writeDouble(unitsPerLitre);
 
 	out.writeInt(engineType);
     }
@@ -124,6 +127,7 @@ public class Calculator_Data_JS130  extends Calculator_Data_Model implements Par
 	String volume = globalVariable.settings.getVolume();
 	boolean litres = volume.equals(globalVariable.settings.volumes[0]);
 	boolean gallons = volume.equals(globalVariable.settings.volumes[1]);  // else usgallons
+	unitsPerLitre = globalVariable.settings.convertLitres(1);
 	// The if(gallons)/else sits wholly inside if(!litres), so nothing is converted when litres is
 	// selected. Any volume other than the first two entries is treated as US gallons.
 	if(!litres) 
@@ -322,8 +326,8 @@ public class Calculator_Data_JS130  extends Calculator_Data_Model implements Par
 
     private double internal_getCarbonFootPrintSaving(Calculator_Data_JS130 otherMachine) {
 	double answer = internal_getFuelConsumptionSavingPerYear(otherMachine);
-	// Fixed factor applied to the annual fuel saving, e.g. a saving of 100 gives 266.94.
-	answer = (double)(answer * 2.6694);
+	// The annual fuel saving in litres times the fixed factor, e.g. 100 litres give 266.94.
+	answer = (double)(answer / unitsPerLitre * 2.6694);
 	return answer;
     }
 

@@ -26,6 +26,7 @@ public class Calculator_Data_LoadAll  extends Calculator_Data_Model implements P
     double towing_fuelConsumption = 0;
     double idle_fuelConsumption = 0;
     double placing_fuelConsumption = 0;
+    double unitsPerLitre = 1; // units per litre of the figures above (1 for litres), for CO2e
     
     int engineType = 0;
 
@@ -65,6 +66,7 @@ public class Calculator_Data_LoadAll  extends Calculator_Data_Model implements P
 	towing_fuelConsumption = in.readDouble();
 	idle_fuelConsumption = in.readDouble();
 	placing_fuelConsumption = in.readDouble();
+	unitsPerLitre = in.readDouble();
 
 	engineType = in.readInt();
     }
@@ -93,6 +95,7 @@ public class Calculator_Data_LoadAll  extends Calculator_Data_Model implements P
 	out.writeDouble(towing_fuelConsumption);
 	out.writeDouble(idle_fuelConsumption);
 	out.writeDouble(placing_fuelConsumption);
+	out.writeDouble(unitsPerLitre);
 
 	out.writeInt(engineType);
     }
@@ -121,6 +124,7 @@ public class Calculator_Data_LoadAll  extends Calculator_Data_Model implements P
 	String volume = globalVariable.settings.getVolume();
 	boolean litres = volume.equals(globalVariable.settings.volumes[0]);
 	boolean gallons = volume.equals(globalVariable.settings.volumes[1]);  // else usgallons
+	unitsPerLitre = globalVariable.settings.convertLitres(1);
 	// The if(gallons)/else sits wholly inside if(!litres), so litres leaves the figures untouched.
 	// Any volume other than the first two entries is converted to US gallons.
 	if(!litres) 
@@ -361,17 +365,17 @@ public class Calculator_Data_LoadAll  extends Calculator_Data_Model implements P
 
     /**
      * Same orientation as the consumption saving. The fixed factor is applied to the unrounded
-     * difference, and rounding happens only once at the end, e.g. 1000 * 2.6694 = 2669.4 becomes
-     * 2669.
+     * difference in litres, and rounding happens only once at the end, e.g. 1000 litres * 2.6694 =
+     * 2669.4 becomes 2669.
      */
     public long getCarbonFootPrintSaving(Calculator_Data_LoadAll otherMachine) {
 
 		if(engineType==ninety_three_kW) 
 			return (long)(Math.floor((otherMachine.getFuelConsumptionPerYear() - this.getFuelConsumptionPerYear()) 
-						* 2.6694 + 0.5));
+						/ unitsPerLitre * 2.6694 + 0.5));
 		else 
 			return (long)(Math.floor((this.getFuelConsumptionPerYear() - otherMachine.getFuelConsumptionPerYear()) 
-						* 2.6694 + 0.5));
+						/ unitsPerLitre * 2.6694 + 0.5));
 
 	
 	}

@@ -37,6 +37,7 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	double rehandling50mCycleFuelConsumption = 0;
 	double roadingFlatFuelConsumption = 0;
 	double roadingHillFuelConsumption = 0;
+	double unitsPerLitre = 1; // units per litre of the figures above (1 for litres), for CO2e
 	
 	int engineType = 0;
 	
@@ -74,6 +75,7 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 		rehandling50mCycleFuelConsumption = in.readDouble();
 		roadingFlatFuelConsumption = in.readDouble();
 		roadingHillFuelConsumption = in.readDouble();
+		unitsPerLitre = in.readDouble();
 		
 		engineType = in.readInt();
 	}
@@ -106,6 +108,7 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 		out.writeDouble(rehandling50mCycleFuelConsumption);
 		out.writeDouble(roadingFlatFuelConsumption);
 		out.writeDouble(roadingHillFuelConsumption);
+		out.writeDouble(unitsPerLitre);
 		
 		out.writeInt(engineType);	
 	}
@@ -167,6 +170,7 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 		// volumes[0] keeps litres and volumes[1] converts to gallons. Any other setting falls
 		// through to US gallons.
 		String volumeType = settings.settings.getVolume();
+		unitsPerLitre = settings.settings.convertLitres(1);
 				
 		if (volumeType.equals(settings.settings.volumes[0])) { // litres
 			// do nothing
@@ -322,11 +326,11 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	}
 	
 	/**
-	 * Scales the yearly fuel saving by the fixed factor 2.6694, so a saving of 100 gives 266.94.
+	 * Scales the yearly fuel saving, in litres, by 2.6694 kg per litre, so 100 litres give 266.94.
 	 */
 	private double internal_getCarbonFootPrintSaving(Calculator_Data_Model427 correspondingModel){
 		double val = internal_getFuelConsumptionSavingPerYear(correspondingModel);
-		return 2.6694 * val;
+		return 2.6694 * val / unitsPerLitre;
 	}
 	
 	/**

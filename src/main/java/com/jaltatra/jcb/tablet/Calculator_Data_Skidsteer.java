@@ -20,6 +20,7 @@ public class Calculator_Data_Skidsteer extends Calculator_Data_Model implements 
 	double rehandling_fuelConsumption = 0;
 	double roading_fuelConsumption = 0;
 	double hopper_fuelConsumption = 0;
+	double unitsPerLitre = 1; // units per litre of the figures above (1 for litres), for CO2e
 	
 	int machineHoursPerYear = 0;
 	double fuelCostPerLitre = 0;
@@ -48,6 +49,7 @@ public class Calculator_Data_Skidsteer extends Calculator_Data_Model implements 
 		rehandling_fuelConsumption = in.readDouble();
 		roading_fuelConsumption = in.readDouble();
 		hopper_fuelConsumption = in.readDouble();
+		unitsPerLitre = in.readDouble();
 		fuelCostPerLitre = in.readDouble();
 		
 		machineHoursPerYear = in.readInt();		
@@ -74,6 +76,7 @@ public class Calculator_Data_Skidsteer extends Calculator_Data_Model implements 
 		out.writeDouble(rehandling_fuelConsumption);
 		out.writeDouble(roading_fuelConsumption);
 		out.writeDouble(hopper_fuelConsumption);
+		out.writeDouble(unitsPerLitre);
 		out.writeDouble(fuelCostPerLitre);
 		
 		out.writeInt(machineHoursPerYear);
@@ -186,10 +189,10 @@ public class Calculator_Data_Skidsteer extends Calculator_Data_Model implements 
 	}
 	
 	/**
-	 * Scales the yearly consumption saving by the fixed factor 2.6694, as the 427 model does.
+	 * Scales the yearly consumption saving, in litres, by 2.6694 kg per litre, as the 427 model does.
 	 */
 	public double carbonFootPrintSaving_perYear_againstCompetitor(Calculator_Data_Skidsteer competitor){
-		return consumptionSaving_perYear_againstCompetitor(competitor) * 2.6694; 
+		return consumptionSaving_perYear_againstCompetitor(competitor) / unitsPerLitre * 2.6694; 
 	}
 
 	

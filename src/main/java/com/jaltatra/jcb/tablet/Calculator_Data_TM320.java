@@ -30,6 +30,7 @@ public class Calculator_Data_TM320 extends Calculator_Data_Model implements Parc
 	double towing_fuelConsumption = 0;
 	double idle_fuelConsumption = 0;
 	double placing_fuelConsumption = 0;
+	double unitsPerLitre = 1; // units per litre of the figures above (1 for litres), for CO2e
 
 	int engineType = 0;
 
@@ -68,6 +69,7 @@ public class Calculator_Data_TM320 extends Calculator_Data_Model implements Parc
 		towing_fuelConsumption = in.readDouble();
 		idle_fuelConsumption = in.readDouble();
 		placing_fuelConsumption = in.readDouble();
+		unitsPerLitre = in.readDouble();
 
 		engineType = in.readInt();
 	}
@@ -94,6 +96,7 @@ public class Calculator_Data_TM320 extends Calculator_Data_Model implements Parc
 		out.writeDouble(towing_fuelConsumption);
 		out.writeDouble(idle_fuelConsumption);
 		out.writeDouble(placing_fuelConsumption);
+		out.writeDouble(unitsPerLitre);
 
 		out.writeInt(engineType);
 	}
@@ -148,6 +151,7 @@ public class Calculator_Data_TM320 extends Calculator_Data_Model implements Parc
 		String selectedVolume = applicationContext.settings.getVolume();
 		boolean litres = selectedVolume.equals(applicationContext.settings.volumes[0]);
 		boolean gallonsUK = selectedVolume.equals(applicationContext.settings.volumes[1]);
+		unitsPerLitre = applicationContext.settings.convertLitres(1);
 
 		// The switch above already set the figures in litres, so nothing is left to convert.
 		if (litres)
@@ -306,7 +310,7 @@ public class Calculator_Data_TM320 extends Calculator_Data_Model implements Parc
 
 	private double internal_getCarbonFootPrintSaving(Calculator_Data_TM320 otherModel) {
 		double result = internal_getFuelConsumptionSavingPerYear(otherModel);
-		result *= 2.6694;
+		result *= 2.6694 / unitsPerLitre;
 
 		return result;
 	}

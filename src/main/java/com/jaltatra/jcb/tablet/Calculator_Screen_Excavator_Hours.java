@@ -53,6 +53,7 @@ public class Calculator_Screen_Excavator_Hours extends Activity implements SeekB
 		// consumption is always replaced by this fixed figure before the refresh.
 		competitor.fuelConsumption = appSettings.convertLitres(10.6); // Litres per hour
 		machine.fuelConsumption = appSettings.convertLitres(8.4); // Litres per hour
+		machine.unitsPerLitre = appSettings.convertLitres(1);
 		UpdateValues();
 		super.onStart();
 	}

@@ -183,6 +183,7 @@ public class Calculator_Screen_ModelSelector extends Activity implements Adapter
 		// convertLitres runs once, while the models are built in onCreate. The values stored here
 		// are in whatever units are active at that moment.
 		excavator8085.fuelConsumption = ((JCBApplication)getApplication()).settings.convertLitres(8.4); // 8.4l/hour converted to the current units
+		excavator8085.unitsPerLitre = ((JCBApplication)getApplication()).settings.convertLitres(1);
 		excavator8085.machineHoursPerYear = 1000;
 		excavator8085.volumeRemovedPerHour = 87.76;
 		excavator8085.fuelCostPerLitre = 3.00;
@@ -203,6 +204,7 @@ public class Calculator_Screen_ModelSelector extends Activity implements Adapter
 		skidsteer.roading_fuelConsumption = ((JCBApplication)getApplication()).settings.convertLitres(9.72);
 		skidsteer.rehandling_fuelConsumption = ((JCBApplication)getApplication()).settings.convertLitres(10.64);
 		skidsteer.hopper_fuelConsumption = ((JCBApplication)getApplication()).settings.convertLitres(10.66);
+		skidsteer.unitsPerLitre = ((JCBApplication)getApplication()).settings.convertLitres(1);
 		
 		Calculator_Data_JS130 js130 = new Calculator_Data_JS130("Skid Steer Loader", R.drawable.js130, R.drawable.js130, R.drawable.js130, R.drawable.js130);
 		js130.machineHoursPerYear = 1200;

@@ -109,6 +109,7 @@ public class Calculator_Screen_Skidsteer extends Activity implements
 			machine.rehandling_fuelConsumption = 2.81;
 			machine.hopper_fuelConsumption = 2.81;
 		}
+		machine.unitsPerLitre = appSettings.convertLitres(1);
 
 		// UpdateValues runs here so the display follows the chosen volume unit whenever the screen
 		// becomes visible again.

@@ -173,6 +173,26 @@ public class Calculator_EstimateExcavatorBackhoeTest {
 		assertEquals("8085 ECO Midi Excavator\n\nECODIG\n" + rows("Time Reduction", shown) + "\n", emailText(screen));
 	}
 
+	/** Fuel, cost and CO2e under gallons and pounds, against the same screens under litres and kilograms. */
+	@Test
+	public void gallonsConvertFuelAndCostOnceAndCo2ComesFromLitres() {
+		int[] ecoroad = { R.id.textView_co2Value_EcoRoad, R.id.textView_fuelSavingValue_EcoRoad, R.id.textView_costSavingValue_EcoRoad };
+		int[] fuelAndCost = { R.id.textView_fuelSavingValue, R.id.textView_costSavingValue };
+		assertGallonsAndPoundsAgreeWithLitres(() -> {
+			Calculator_Data_Backhoe backhoe = model(THREECX);
+			backhoe.roadingUtilisation = backhoe.loadingUtilisation = backhoe.excavatingUtilisation = 30;
+			backhoe.idleUtilisation = 10;
+			Calculator_Data_Excavator excavation = model(EXCAVATOR), trench = model(EXCAVATOR);
+			excavation.trenchVolume = 7000;
+			trench.trenchVolume = 360; // the volume slider's end
+			Activity backhoeScreen = open(Calculator_Screen_Backhoe.class, BACKHOE_KEY, backhoe);
+			return new Activity[] { backhoeScreen, backhoeScreen, open(Calculator_Screen_Skidsteer.class, SKIDSTEER_KEY, model(SKIDSTEER)),
+					open(Calculator_Screen_Excavator_Hours.class, EXCAVATOR_KEY, model(EXCAVATOR)),
+					open(Calculator_Screen_Excavator_Excavating.class, EXCAVATOR_KEY, excavation),
+					open(Calculator_Screen_Excavator_Trenching.class, EXCAVATOR_KEY, trench) };
+		}, SAVINGS, ecoroad, SAVINGS, SAVINGS, fuelAndCost, fuelAndCost);
+	}
+
 	/** The competitor the excavator screens compare with, on the machine's job. */
 	private static Calculator_Data_Excavator rival(Calculator_Data_Excavator m) {
 		Calculator_Data_Excavator rival = new Calculator_Data_Excavator("Kubota", 0, 0, 0, 0);

@@ -133,6 +133,18 @@ public class Calculator_EstimateTest {
 		assertTrue(emailText(screen).startsWith(app.fetchTranslation("437") + "\n"));
 	}
 
+	/** Fuel, cost and CO2e under gallons and pounds, against the same screens under litres and kilograms. */
+	@Test
+	public void gallonsConvertFuelAndCostOnceAndCo2ComesFromLitres() {
+		assertGallonsAndPoundsAgreeWithLitres(() -> new Activity[] {
+				open(Calculator_Screen_Loadall.class, "com.jaltatra.jcb.Calculator_Data_LoadAll", model(LOADALL)),
+				open(Calculator_Screen_ConLoadall.class, "com.jaltatra.jcb.Calculator_Data_ConLoadAll", model(CONLOADALL)),
+				open(Calculator_Screen_TM320.class, "com.jaltatra.jcb.Calculator_Data_TM320", model(TM320)),
+				open(Calculator_Screen_Model427.class, "com.jaltatra.jcb.Calculator_Data_Model427", model(MODEL427)),
+				open(Calculator_Screen_JS130.class, "com.jaltatra.jcb.Calculator_Data_JS130", model(JS130)) },
+				SAVINGS, SAVINGS, SAVINGS, SAVINGS, SAVINGS);
+	}
+
 	/** Idle is the one share no finger moves: lowering a share gives it the time, raising takes only what it has. */
 	@Test
 	public void slidersTradeTimeWithIdleOnly() {

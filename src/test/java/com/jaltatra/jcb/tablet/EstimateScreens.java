@@ -18,6 +18,8 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.util.function.Supplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -93,6 +95,34 @@ final class EstimateScreens {
 	/** The three result lines of an email, under the first label given. */
 	static String rows(String firstLabel, String[] shown) {
 		return "\t" + firstLabel + ":\t\t" + shown[0] + "\n\tFuel Saving:\t\t\t" + shown[1] + "\n\tCost Saving:\t\t\t" + shown[2] + "\n";
+	}
+
+	/**
+	 * Opens the screens under litres and kilograms, then under gallons and pounds, and compares the
+	 * numbers shown by the given views of each: the price figure is kept (now per gallon), so fuel and
+	 * cost are the litre run's divided by 4.54609 litres per gallon; CO2e is the same mass in pounds.
+	 */
+	static void assertGallonsAndPoundsAgreeWithLitres(Supplier<Activity[]> screens, int[]... ids) {
+		double[][] litres = numbers(screens.get(), ids);
+		app().settings.saveVolume("gallons");
+		app().settings.saveMeasurement("imperial");
+		double[][] gallons = numbers(screens.get(), ids);
+		for (int s = 0; s < ids.length; s++)
+			for (int v = 0; v < ids[s].length; v++) {
+				boolean co2 = ids[s][v] == R.id.textView_co2Value || ids[s][v] == R.id.textView_co2Value_EcoRoad;
+				double expected = litres[s][v] / (co2 ? 0.45359237 : 4.54609);
+				assertEquals("screen " + s + ", figure " + v, expected, gallons[s][v], 1.5 + expected / 100);
+			}
+	}
+
+	private static double[][] numbers(Activity[] screens, int[][] ids) {
+		double[][] numbers = new double[screens.length][];
+		for (int s = 0; s < screens.length; s++) {
+			numbers[s] = new double[ids[s].length];
+			for (int v = 0; v < ids[s].length; v++)
+				numbers[s][v] = Double.parseDouble(text(screens[s], ids[s][v]).replaceAll("[^0-9-]", ""));
+		}
+		return numbers;
 	}
 
 	static void assertInfoPopupOpensAndCloses(Activity screen) {
