@@ -53,6 +53,7 @@ public class Calculator_Screen_Excavator_Hours extends Activity implements SeekB
 		// consumption is always replaced by this fixed figure before the refresh.
 		competitor.fuelConsumption = appSettings.convertLitres(10.6); // Litres per hour
 		machine.fuelConsumption = appSettings.convertLitres(8.4); // Litres per hour
+		machine.unitsPerLitre = appSettings.convertLitres(1);
 		UpdateValues();
 		super.onStart();
 	}
@@ -297,7 +298,7 @@ public class Calculator_Screen_Excavator_Hours extends Activity implements SeekB
 		// CO2 saving comparison with the competitor excavator
 		double kgCO2eSaving = machine.ecodig_carbonFootprintSaving_perYear_againstCompetitor(competitor);
 		
-		// Fuel saving in litres for excavating hours PA
+		// Fuel saving in the selected volume unit for excavating hours PA
 		double fuelVolume = machine.ecodig_fuelVolumeSaving_perYear_againstCompetitor(competitor);
 		double fuelCost = machine.fuelCostPerLitre * fuelVolume;
 		
@@ -325,14 +326,14 @@ public class Calculator_Screen_Excavator_Hours extends Activity implements SeekB
 		String formattedDecimal = appSettings.addThousandSeperator(revisedCO2Value);
 		co2Value.setText(formattedDecimal + " " + weightSymbol);	
 		
-		int revisedFuel = (int)appSettings.convertLitres(fuelVolume);
+		int revisedFuel = (int)fuelVolume;
 		String formattedDecimalFuel = appSettings.addThousandSeperator(revisedFuel);		
 		fuelSaving.setText(formattedDecimalFuel + " " + volumeSymbol);	
 		
 		// This uses fuelVolume after the year multiplier, so the cost covers the same number of
 		// years as the fuel figure.
 		fuelCost = machine.fuelCostPerLitre * fuelVolume; 
-		int revisedFuelCost = (int)appSettings.convertLitres(fuelCost);
+		int revisedFuelCost = (int)fuelCost;
 		String formattedDecimalFuelCost = appSettings.addThousandSeperator(revisedFuelCost);		
 		costSaving.setText(currencySymbol + formattedDecimalFuelCost);
 						

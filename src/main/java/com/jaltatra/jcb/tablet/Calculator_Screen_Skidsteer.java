@@ -109,6 +109,7 @@ public class Calculator_Screen_Skidsteer extends Activity implements
 			machine.rehandling_fuelConsumption = 2.81;
 			machine.hopper_fuelConsumption = 2.81;
 		}
+		machine.unitsPerLitre = appSettings.convertLitres(1);
 
 		// UpdateValues runs here so the display follows the chosen volume unit whenever the screen
 		// becomes visible again.
@@ -398,7 +399,7 @@ public class Calculator_Screen_Skidsteer extends Activity implements
 		}
 
 		// CO2
-		int ecodigCO2 = (int) Math.floor(0.5 + ecodig_co2ReductionValue);
+		int ecodigCO2 = (int) Math.floor(0.5 + appSettings.convertKG(ecodig_co2ReductionValue));
 		String ecodigCO2String = appSettings.addThousandSeperator(ecodigCO2);
 		co2Saving.setText(ecodigCO2String + " " + weightUnit);
 
