@@ -32,8 +32,7 @@ import com.sun.net.httpserver.HttpServer;
  * Run from the project root: java stubs/server/webservices/StandInServer.java PORT [DATA_FOLDER], then
  * give the app's JVM -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT. Plain-http requests then reach
  * this server with their absolute URL; it answers those for the two hosts below and refuses the rest.
- * The data files are read again for every request. Replies have no whitespace between elements: the
- * app's parsers keep any text since the previous end tag as part of the next value.
+ * The data files are read again for every request. Replies have no whitespace between elements.
  */
 public class StandInServer
 {

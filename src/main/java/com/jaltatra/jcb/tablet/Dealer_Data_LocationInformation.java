@@ -3,7 +3,7 @@ package com.jaltatra.jcb.tablet;
 /**
  * Holds a formatted address with its latitude and longitude. The fields are package-private.
  */
-public class Dealer_Data_LocationInformation
+public class Dealer_Data_LocationInformation implements Cloneable
 {
 	String formattedAddress = "";
 	double latitude = 0.0;

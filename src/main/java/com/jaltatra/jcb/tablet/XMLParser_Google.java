@@ -59,6 +59,9 @@ public class XMLParser_Google
                  }
                  else if(eventType == XmlPullParser.END_TAG)
                  {
+                	 // Whitespace around a value, such as the indentation between elements, is not
+                	 // part of it.
+                	 currentStringValue = currentStringValue.trim();
                 	 if(xpp.getName().equalsIgnoreCase("formatted_address"))
                 	 {
                 		 currentLocation.formattedAddress = currentStringValue;
@@ -77,8 +80,8 @@ public class XMLParser_Google
                      }
                 	 
                 	 // This is reset on every end tag, known or not, while start tags leave it
-                	 // alone. A value therefore also holds any text since the previous end tag;
-                	 // parseDouble trims surrounding whitespace.
+                	 // alone. A value therefore also holds any text since the previous end tag,
+                	 // such as indentation, which the trim above removes.
                 	 currentStringValue = "";
                  }
                  else if(eventType == XmlPullParser.TEXT)

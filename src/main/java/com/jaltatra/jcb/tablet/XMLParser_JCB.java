@@ -1,7 +1,6 @@
 package com.jaltatra.jcb.tablet;
 
 import java.io.StringReader;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -26,7 +25,7 @@ public class XMLParser_JCB
 	/**
 	 * Each call appends to the same list. Any exception empties the whole list rather than
 	 * returning the dealers read so far. Examples are a field before the first JCBDealers element
-	 * and a dist that is not a number.
+	 * and a dist, latitude or longitude that is not a number.
 	 */
 	public ArrayList<Dealer_Data_DealerInformation> startParsing()
 	{
@@ -55,6 +54,9 @@ public class XMLParser_JCB
                  }
                  else if(eventType == XmlPullParser.END_TAG)
                  {
+                	 // Whitespace around a value, such as the indentation between elements, is not
+                	 // part of it.
+                	 currentStringValue = currentStringValue.trim();
                 	 if(xpp.getName().equalsIgnoreCase("dealername"))
                 	 {
                 		 currentDealer.dealerName = currentStringValue;
@@ -127,17 +129,13 @@ public class XMLParser_JCB
                 	 }
                 	 else if(xpp.getName().equalsIgnoreCase("latitude"))
                 	 {
-                		 // This uses the device's default locale, so decimal and grouping
-                		 // separators follow that locale. parse reads from the start and stops at
-                		 // the first character it cannot use. A failure is swallowed and leaves
-                		 // the coordinate at its previous value.
-                		 NumberFormat fmt = NumberFormat.getInstance();
-                		 try { currentDealer.latitude = fmt.parse(currentStringValue).doubleValue(); } catch(Exception e) { }
+                		 // The service writes a '.' decimal point whatever the device's locale. A
+                		 // value that is not a number throws out to the outer handler, as dist does.
+                		 currentDealer.latitude = Double.parseDouble(currentStringValue);
                 	 }
                 	 else if(xpp.getName().equalsIgnoreCase("longitude"))
                 	 {
-                		 NumberFormat fmt = NumberFormat.getInstance();
-                		 try { currentDealer.longitude = fmt.parse(currentStringValue).doubleValue(); } catch(Exception e) { }
+                		 currentDealer.longitude = Double.parseDouble(currentStringValue);
                 	 }
                 	 else if(xpp.getName().equalsIgnoreCase("dist"))
                 	 {
@@ -205,7 +203,8 @@ public class XMLParser_JCB
                 	 }	                	                	 
                 	 
                 	 // This is reset on every end tag, known or not, while start tags leave it
-                	 // alone. A value therefore also includes any text since the previous end tag.
+                	 // alone. A value therefore also includes any text since the previous end tag,
+                	 // such as indentation, which the trim above removes.
                 	 currentStringValue = "";
                  }
                  else if(eventType == XmlPullParser.TEXT)
