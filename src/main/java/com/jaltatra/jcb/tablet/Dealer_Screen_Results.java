@@ -199,19 +199,31 @@ public class Dealer_Screen_Results extends Activity implements AdapterView.OnIte
 					DecimalFormat Currency = new DecimalFormat("#0.0 miles");
 					distance.setText(Currency.format(currentDealer.distance));
 					distance.setTypeface(JCBApplication.typefaceNormal);
-					//Set Icons
+					//Set Icons, and clear those a reused cell still shows for its previous dealer
 					if (currentDealer.industryType_construction == true)
 						((ImageView)cell.findViewById(R.id.imageView_construction)).setImageResource(R.drawable.sharedelements_construction_square);
+					else
+						((ImageView)cell.findViewById(R.id.imageView_construction)).setImageDrawable(null);
 					if (currentDealer.industryType_agriculuture == true)
 						((ImageView)cell.findViewById(R.id.imageView_agriculture)).setImageResource(R.drawable.sharedelements_agriculture_screen);
+					else
+						((ImageView)cell.findViewById(R.id.imageView_agriculture)).setImageDrawable(null);
 					if (currentDealer.industryType_industrial == true)
 						((ImageView)cell.findViewById(R.id.imageView_industrial)).setImageResource(R.drawable.sharedelements_industrial_square);
+					else
+						((ImageView)cell.findViewById(R.id.imageView_industrial)).setImageDrawable(null);
 					if (currentDealer.industryType_lightEquipment == true)
 						((ImageView)cell.findViewById(R.id.imageView_lightEquipment)).setImageResource(R.drawable.sharedelements_lightequipment_square);
+					else
+						((ImageView)cell.findViewById(R.id.imageView_lightEquipment)).setImageDrawable(null);
 					if (currentDealer.industryType_utilityProducts == true)
 						((ImageView)cell.findViewById(R.id.imageView_utilityProducts)).setImageResource(R.drawable.sharedelements_utilityvehicles_square);
+					else
+						((ImageView)cell.findViewById(R.id.imageView_utilityProducts)).setImageDrawable(null);
 					if (currentDealer.industryType_generators == true)
 						((ImageView)cell.findViewById(R.id.imageView_generators)).setImageResource(R.drawable.sharedelements_generator_square);
+					else
+						((ImageView)cell.findViewById(R.id.imageView_generators)).setImageDrawable(null);
 				}
 			}
 			

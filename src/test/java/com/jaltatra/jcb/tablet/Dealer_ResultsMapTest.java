@@ -58,6 +58,12 @@ public class Dealer_ResultsMapTest {
 		Intent opened = shadowOf(results).getNextStartedActivity();
 		assertEquals(Dealer_Screen_Information.class.getName(), opened.getComponent().getClassName());
 		assertSame(second, opened.getParcelableExtra("Dealer_Data_DealerInformation"));
+
+		// Scrolling hands the first dealer's row back to the adapter for the second dealer.
+		row = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertEquals("Beta Machines", text(row, R.id.textView_name));
+		assertNull(((ImageView) row.findViewById(R.id.imageView_agriculture)).getDrawable());
+		assertNull(((ImageView) row.findViewById(R.id.imageView_generators)).getDrawable());
 	}
 
 	@Test
