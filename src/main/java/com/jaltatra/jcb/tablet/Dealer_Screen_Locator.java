@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.Display;
@@ -190,9 +191,9 @@ public class Dealer_Screen_Locator extends Activity
 		EditText locationField = (EditText)findViewById(R.id.editText_dealerInput);
 		String location = locationField.getText().toString();
 		location = location.trim();
-		// Trimming first stops outer spaces becoming '+'. For example, " AB1 2CD " becomes
-		// "AB1+2CD" in the geocode query.
-		location = location.replace(' ', '+');
+		// Trimming first stops outer spaces being encoded. For example, " AB1 2CD " becomes
+		// "AB1%202CD" in the geocode query, and reserved or non-ASCII characters are escaped too.
+		location = Uri.encode(location);
 
 		//Search For That Location and Present An Error If Location Can Not Be Found
 		String url = "http://maps.googleapis.com/maps/api/geocode/xml?address='" + location + "'&sensor=true";
