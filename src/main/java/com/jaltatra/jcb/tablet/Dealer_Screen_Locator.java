@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.Display;
@@ -197,43 +198,66 @@ public class Dealer_Screen_Locator extends Activity
 
 		//Search For That Location and Present An Error If Location Can Not Be Found
 		String url = "http://maps.googleapis.com/maps/api/geocode/xml?address='" + location + "'&sensor=true";
-		WebService_RESTClient client = new WebService_RESTClient(url);
-		String response = null;
+		final WebService_RESTClient client = new WebService_RESTClient(url);
 
-		try
+		// The request runs on a background thread, and its response is handled back on the UI
+		// thread.
+		new AsyncTask<Void, Void, String>()
 		{
-			// A failed request shows "tryAgain" and returns before the null response is read.
-			client.Execute(WebService_RESTClient.RequestMethod.GET);
-			response = client.getResponse();
-		}
-		catch (Exception e)
-		{
-			PresentAlert("Error", ((JCBApplication)getApplication()).fetchTranslation("tryAgain"));
-			return;
-		}
-
-		// A response containing "error" in any letter case counts as no results and is never
-		// parsed.
-		if (response.toLowerCase().contains("error") == true)
-			PresentAlert("", ((JCBApplication)getApplication()).fetchTranslation("searchNoResults"));
-		else
-		{
-			//Build Up Return List
-			XMLParser_Google newGoogle = new XMLParser_Google(response);
-			ArrayList<Dealer_Data_LocationInformation> results = newGoogle.startParsing();
-
-			if (results.size() == 0)
-				PresentAlert("", ((JCBApplication)getApplication()).fetchTranslation("searchNoResults"));
-			else
+			@Override
+			protected String doInBackground(Void... params)
 			{
-				// A single geocode match goes straight to the dealer lookup. Several matches let
-				// the user pick one from a popup.
-				if (results.size() == 1)
-					RequestDealersFromJCB(results.get(0).latitude, results.get(0).longitude);
-				else
-					PresentMultipleLocationsPopup(results);
+				String response = null;
+
+				try
+				{
+					client.Execute(WebService_RESTClient.RequestMethod.GET);
+					response = client.getResponse();
+				}
+				catch (Exception e)
+				{
+				}
+				return response;
 			}
-		}
+
+			@Override
+			protected void onPostExecute(String response)
+			{
+				// Nothing is shown on a screen that was closed while the request ran.
+				if (isFinishing())
+					return;
+
+				// A failed request shows "tryAgain" and returns before the null response is read.
+				if (response == null)
+				{
+					PresentAlert("Error", ((JCBApplication)getApplication()).fetchTranslation("tryAgain"));
+					return;
+				}
+
+				// A response containing "error" in any letter case counts as no results and is never
+				// parsed.
+				if (response.toLowerCase().contains("error") == true)
+					PresentAlert("", ((JCBApplication)getApplication()).fetchTranslation("searchNoResults"));
+				else
+				{
+					//Build Up Return List
+					XMLParser_Google newGoogle = new XMLParser_Google(response);
+					ArrayList<Dealer_Data_LocationInformation> results = newGoogle.startParsing();
+
+					if (results.size() == 0)
+						PresentAlert("", ((JCBApplication)getApplication()).fetchTranslation("searchNoResults"));
+					else
+					{
+						// A single geocode match goes straight to the dealer lookup. Several matches let
+						// the user pick one from a popup.
+						if (results.size() == 1)
+							RequestDealersFromJCB(results.get(0).latitude, results.get(0).longitude);
+						else
+							PresentMultipleLocationsPopup(results);
+					}
+				}
+			}
+		}.execute();
 	}
 	
 	//Alert Views
@@ -285,8 +309,8 @@ public class Dealer_Screen_Locator extends Activity
 				locationListener = null;
 				locationManager = null;
 
-				// Dealers are requested before the static myLocation is updated, so code reading
-				// myLocation during that request still sees the previous fix.
+				// The dealer request only starts here, so the static myLocation below already
+				// holds this fix when its reply is handled.
 				RequestDealersFromJCB(location.getLatitude(), location.getLongitude());
 				
 				//Set current location variables
@@ -347,8 +371,7 @@ public class Dealer_Screen_Locator extends Activity
 				// directly into it.
 				Dealer_Data_LocationInformation currentDealer = results.get(index);
 				RequestDealersFromJCB(currentDealer.latitude, currentDealer.longitude);
-				// The dealer request runs before the dismiss and may already have started the next
-				// activity.
+				// The dealer request only starts here, and its reply is handled after the dismiss.
 				popup.dismiss();
 			}
 		});
@@ -397,7 +420,7 @@ public class Dealer_Screen_Locator extends Activity
 		String operation = "RetrieveDealers";
 		// The SOAP action is the namespace plus the operation name, and the endpoint is the
 		// namespace plus "dealerws.asmx".
-		String actionClass = service + operation;
+		final String actionClass = service + operation;
 		String url = service + "dealerws.asmx";
 
 		//SOAP OBJECT BUILDING
@@ -418,69 +441,86 @@ public class Dealer_Screen_Locator extends Activity
 		jcbSOAPRequest.addProperty("SpecificCountry", "1");
 
 		//SOAP REQUEST
-		SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		final SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		soapEnvelope.setOutputSoapObject(jcbSOAPRequest);
 		// This tells ksoap2 to serialise the envelope in the form .NET services expect.
 		soapEnvelope.dotNet = true;
 
-		HttpTransportSE soapTransporter = new HttpTransportSE(url);
+		final HttpTransportSE soapTransporter = new HttpTransportSE(url);
 		// With ksoap2, responseDump is only filled when debug is on. Without this, result would
-		// stay null and every search would report no results.
+		// stay null and every search would show the "tryAgain" alert.
 		soapTransporter.debug = true;
 
-		String result = null;
-		try
+		// The request runs on a background thread, and its reply is handled back on the UI thread.
+		new AsyncTask<Void, Void, String>()
 		{
-			// Any exception leaves result null, and that shows the same "searchNoResults" alert as
-			// an empty reply.
-			soapTransporter.call(actionClass, soapEnvelope);
-			// The raw response XML is handed to XMLParser_JCB instead of the parsed envelope body.
-			result = soapTransporter.responseDump;
-		}
-		catch (Exception e)
-		{
-		}
-
-		if (result == null)
-			PresentAlert("", ((JCBApplication)getApplication()).fetchTranslation("searchNoResults"));	
-		else
-		{
-			//Let's try and parse it
-			ArrayList<Dealer_Data_DealerInformation> dealerResults;
-			XMLParser_JCB newParser = new XMLParser_JCB(result);
-			dealerResults = newParser.startParsing();
-
-			//Let's figure out what to do
-			if (dealerResults.size() == 0)
-				PresentAlert("", ((JCBApplication)getApplication()).fetchTranslation("searchNoResults"));
-			else
+			@Override
+			protected String doInBackground(Void... params)
 			{
-				// One dealer opens its information screen directly. Several open the results list.
-				if (dealerResults.size() == 1)
+				String result = null;
+				try
 				{
-					//Present Dealer Screen
-					Parcelable parcel	= dealerResults.get(0);
-					Intent newIntent	= new Intent(Dealer_Screen_Locator.this, Dealer_Screen_Information.class);
-					// Dealer_Screen_Information reads the dealer back under this same key.
-					newIntent.putExtra("Dealer_Data_DealerInformation", parcel);
-					// If the target activity is already in the task, the activities above it are
-					// closed and it is brought to the front.
-					newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(newIntent);
+					// Any exception leaves result null, and that shows the "tryAgain" alert, while
+					// an empty reply shows "searchNoResults".
+					soapTransporter.call(actionClass, soapEnvelope);
+					// The raw response XML is handed to XMLParser_JCB instead of the parsed envelope body.
+					result = soapTransporter.responseDump;
 				}
+				catch (Exception e)
+				{
+				}
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result)
+			{
+				// Nothing is shown on a screen that was closed while the request ran.
+				if (isFinishing())
+					return;
+
+				if (result == null)
+					PresentAlert("Error", ((JCBApplication)getApplication()).fetchTranslation("tryAgain"));
 				else
 				{
-					//Present Results Screen
-					ArrayList<Parcelable> tList	= new ArrayList<Parcelable>(dealerResults);   
-					Intent newIntent 			= new Intent(Dealer_Screen_Locator.this, Dealer_Screen_Results.class);
-					// Dealer_Screen_Results reads this list back with getParcelableArrayList under
-					// the same key.
-					newIntent.putExtra("Dealer_Data_DealerInformation", tList);
-					newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(newIntent);
+					//Let's try and parse it
+					ArrayList<Dealer_Data_DealerInformation> dealerResults;
+					XMLParser_JCB newParser = new XMLParser_JCB(result);
+					dealerResults = newParser.startParsing();
+
+					//Let's figure out what to do
+					if (dealerResults.size() == 0)
+						PresentAlert("", ((JCBApplication)getApplication()).fetchTranslation("searchNoResults"));
+					else
+					{
+						// One dealer opens its information screen directly. Several open the results list.
+						if (dealerResults.size() == 1)
+						{
+							//Present Dealer Screen
+							Parcelable parcel	= dealerResults.get(0);
+							Intent newIntent	= new Intent(Dealer_Screen_Locator.this, Dealer_Screen_Information.class);
+							// Dealer_Screen_Information reads the dealer back under this same key.
+							newIntent.putExtra("Dealer_Data_DealerInformation", parcel);
+							// If the target activity is already in the task, the activities above it are
+							// closed and it is brought to the front.
+							newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(newIntent);
+						}
+						else
+						{
+							//Present Results Screen
+							ArrayList<Parcelable> tList	= new ArrayList<Parcelable>(dealerResults);   
+							Intent newIntent 			= new Intent(Dealer_Screen_Locator.this, Dealer_Screen_Results.class);
+							// Dealer_Screen_Results reads this list back with getParcelableArrayList under
+							// the same key.
+							newIntent.putExtra("Dealer_Data_DealerInformation", tList);
+							newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(newIntent);
+						}
+					}
 				}
 			}
-		}
+		}.execute();
 	}
 
 	//Button Press Event

@@ -32,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import webservices.StandInServer;
 
@@ -43,6 +45,8 @@ public class Dealer_SearchTest {
 	private static final String[] PROXY = { "http.proxyHost", "http.proxyPort" };
 	private final String[] savedProxy = new String[2];
 	private StandInServer server;
+	// Runs the screen's background requests on its own thread, when settle() or a test says so.
+	private final PausedExecutorService background = new PausedExecutorService();
 	private Dealer_Screen_Locator screen;
 
 	@Before
@@ -51,6 +55,7 @@ public class Dealer_SearchTest {
 		for (int i = 0; i < 2; i++)
 			savedProxy[i] = System.getProperty(PROXY[i]);
 		proxyTo(server.port());
+		ShadowPausedAsyncTask.overrideExecutor(background);
 
 		LandingScreen landing = Robolectric.buildActivity(LandingScreen.class).setup().get();
 		landing.findViewById(R.id.button_findADealer).performClick();
@@ -65,6 +70,7 @@ public class Dealer_SearchTest {
 				System.clearProperty(PROXY[i]);
 			else
 				System.setProperty(PROXY[i], savedProxy[i]);
+		background.shutdown();
 		server.stop();
 	}
 
@@ -117,6 +123,7 @@ public class Dealer_SearchTest {
 		assertEquals("Newport, Gwent NP20, UK", ((TextView) list.getChildAt(1)).getText().toString());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertFalse(popup.isShowing());
+		settle();
 		List<Dealer_Data_DealerInformation> dealers = dealers(shadowOf(screen).getNextStartedActivity());
 		assertEquals("Gwent Plant Hire", dealers.get(0).dealerName);
 	}
@@ -137,7 +144,7 @@ public class Dealer_SearchTest {
 		assertEquals(translation("tryAgain"), closeAlert());
 		screen.findViewById(R.id.buttonDealerUseCurrentLocation).performClick();
 		fix(52.9, -1.5);
-		assertEquals(translation("searchNoResults"), closeAlert());
+		assertEquals(translation("tryAgain"), closeAlert());
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
@@ -154,12 +161,42 @@ public class Dealer_SearchTest {
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
+	@Test
+	public void theRequestsRunInTheBackgroundAndTheirRepliesComeBackToTheScreen() {
+		press("ST14 5JP");
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertEquals(1, background.runAll()); // the geocoder
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertEquals(1, background.runAll()); // the dealer service
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, dealers(shadowOf(screen).getNextStartedActivity()).size());
+
+		tap(R.id.buttonDealerUseCurrentLocation);
+		shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location(52.9225, -1.4746));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		settle();
+		assertEquals("Derby Handling", dealers(shadowOf(screen).getNextStartedActivity()).get(0).dealerName);
+	}
+
 	private void search(String text) {
+		press(text);
+		settle();
+	}
+
+	private void press(String text) {
 		EditText field = screen.findViewById(R.id.editText_dealerInput);
 		shadowOf(screen).setCurrentFocus(field); // Robolectric keeps the activity's focus apart from the views'
 		field.setText(text);
 		screen.findViewById(R.id.buttonDealerSearch).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the background requests and hands each reply to the main thread, until none is left. */
+	private void settle() {
+		do
+			shadowOf(Looper.getMainLooper()).idle();
+		while (background.runAll() > 0);
 	}
 
 	private void tap(int id) {
@@ -171,12 +208,16 @@ public class Dealer_SearchTest {
 	}
 
 	private void fix(double latitude, double longitude) {
+		shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location(latitude, longitude));
+		settle();
+	}
+
+	private static Location location(double latitude, double longitude) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);
 		location.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-		shadowOf(Looper.getMainLooper()).idle();
+		return location;
 	}
 
 	private PopupWindow latestPopup() {
