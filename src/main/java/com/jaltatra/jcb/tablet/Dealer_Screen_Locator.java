@@ -138,6 +138,26 @@ public class Dealer_Screen_Locator extends Activity
 		updateLabels();
 	}
 
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+
+		// A location request still waiting for its fix when the screen was left is taken up again.
+		if (locationListener != null)
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+	}
+
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+
+		// GPS is not left running, holding this screen, while the screen is not shown.
+		if (locationListener != null)
+			locationManager.removeUpdates(locationListener);
+	}
+
 	/**
 	 * Updates all of the localized labels.
 	 */
@@ -169,6 +189,9 @@ public class Dealer_Screen_Locator extends Activity
 		try
 		{
 			locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+			// A listener still waiting from an earlier press is replaced, not left registered.
+			if (locationListener != null)
+				locationManager.removeUpdates(locationListener);
 			locationListener = new MyLocationListener();
 			// A minimum time and distance of 0 deliver every GPS fix. The listener unregisters
 			// itself on the first one, so each press makes at most one dealer request.
@@ -178,6 +201,7 @@ public class Dealer_Screen_Locator extends Activity
 		{
 			// Any failure while registering for updates only shows an alert, and no listener is
 			// kept.
+			locationListener = null;
 			PresentAlert("Error", ((JCBApplication)getApplication()).fetchTranslation("currentLocationUnavailable"));
 		}
 	}

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -47,6 +48,7 @@ public class Dealer_SearchTest {
 	private StandInServer server;
 	// Runs the screen's background requests on its own thread, when settle() or a test says so.
 	private final PausedExecutorService background = new PausedExecutorService();
+	private ActivityController<Dealer_Screen_Locator> controller;
 	private Dealer_Screen_Locator screen;
 
 	@Before
@@ -59,8 +61,8 @@ public class Dealer_SearchTest {
 
 		LandingScreen landing = Robolectric.buildActivity(LandingScreen.class).setup().get();
 		landing.findViewById(R.id.button_findADealer).performClick();
-		screen = Robolectric.buildActivity(Dealer_Screen_Locator.class, shadowOf(landing).getNextStartedActivity())
-				.setup().get();
+		controller = Robolectric.buildActivity(Dealer_Screen_Locator.class, shadowOf(landing).getNextStartedActivity()).setup();
+		screen = controller.get();
 	}
 
 	@After
@@ -178,6 +180,20 @@ public class Dealer_SearchTest {
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		settle();
 		assertEquals("Derby Handling", dealers(shadowOf(screen).getNextStartedActivity()).get(0).dealerName);
+	}
+
+	@Test
+	public void theLocationButtonKeepsOneListenerAndOnlyWhileTheScreenIsShown() {
+		LocationManager manager = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+		tap(R.id.buttonDealerUseCurrentLocation);
+		tap(R.id.buttonDealerUseCurrentLocation);
+		assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+		controller.pause();
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+		controller.resume();
+		fix(52.9225, -1.4746);
+		assertEquals("Derby Handling", dealers(shadowOf(screen).getNextStartedActivity()).get(0).dealerName);
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 	}
 
 	private void search(String text) {
