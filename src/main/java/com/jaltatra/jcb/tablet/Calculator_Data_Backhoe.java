@@ -319,25 +319,25 @@ public class Calculator_Data_Backhoe extends Calculator_Data_Model implements Pa
     
     public long getIdleHoursPerYear()
     {
-        // The integer division runs before the percentage is applied, so hours are truncated to
-        // whole hundreds. For example, 1250 hours at 30% gives 12 * 30 = 360, not 375. The same
-        // applies to the other three hour getters.
-        return (machineHoursPerYear / 100 ) * idleUtilisation;
+        // The percentage is applied before the integer division, so only the part of an hour is
+        // dropped. For example, 1250 hours at 30% gives 375. The same applies to the other three
+        // hour getters.
+        return machineHoursPerYear * idleUtilisation / 100;
     }
     
     public long getRoadingHoursPerYear()
     {
-        return (machineHoursPerYear / 100 ) * roadingUtilisation;
+        return machineHoursPerYear * roadingUtilisation / 100;
     }
     
     public long getLoadingHoursPerYear()
     {
-        return (machineHoursPerYear / 100 ) * loadingUtilisation;
+        return machineHoursPerYear * loadingUtilisation / 100;
     }
     
     public long getExcavatingHoursPerYear()
     {
-        return (machineHoursPerYear / 100 ) * excavatingUtilisation;
+        return machineHoursPerYear * excavatingUtilisation / 100;
     }
     
     

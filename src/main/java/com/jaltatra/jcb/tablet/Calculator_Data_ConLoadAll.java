@@ -128,21 +128,21 @@ public class Calculator_Data_ConLoadAll extends Calculator_Data_Model implements
 	}
 
 	private long getRoadingHoursPerYear() {
-		// The division happens first in int arithmetic, so hours are truncated to whole hundreds
-		// before the percentage is applied. For example, 1550 / 100 * 20 = 15 * 20 = 300, not 310.
-		return machineHoursPerYear / 100 * roadingUtilisation;
+		// The percentage is applied before the int division, so only the part of an hour is
+		// dropped. For example, 1550 * 20 / 100 = 310.
+		return machineHoursPerYear * roadingUtilisation / 100;
 	}
 
 	private long getRehandlingHoursPerYear() {
-		return machineHoursPerYear / 100 * rehandlingUtilisation;
+		return machineHoursPerYear * rehandlingUtilisation / 100;
 	}
 
 	private long getIdleHoursPerYear() {
-		return machineHoursPerYear / 100 * idleUtilisation;
+		return machineHoursPerYear * idleUtilisation / 100;
 	}
 
 	private long getPlacingHoursPerYear() {
-		return machineHoursPerYear / 100 * placingUtilisation;
+		return machineHoursPerYear * placingUtilisation / 100;
 	}
 
 	private double getRoadingImprovementInFuelConsumption(Calculator_Data_ConLoadAll competitor) {

@@ -156,28 +156,28 @@ public class Calculator_Data_JS130  extends Calculator_Data_Model implements Par
     }
 
     /**
-     * Integer division runs before the multiply, so hours are truncated to whole hundreds. For
-     * example, 1550 hours at 40 gives 15 * 40 = 600, not 620, and fewer than 100 hours gives 0.
+     * The multiply runs before the integer division, so only the part of an hour is dropped. For
+     * example, 1550 hours at 40 gives 620.
      * Utilisation is treated as a percentage.
      */
     private long getgradingHoursPerYear() {
-	return (long)(machineHoursPerYear / 100 * gradingUtilisation);
+	return (long)(machineHoursPerYear * gradingUtilisation / 100);
     }
 
     private long getloadingHoursPerYear() {
-	return (long)(machineHoursPerYear / 100 * loadingUtilisation);
+	return (long)(machineHoursPerYear * loadingUtilisation / 100);
     }
 
     private long gettrackingHoursPerYear() {
-	return (long)(machineHoursPerYear / 100 * trackingUtilisation);
+	return (long)(machineHoursPerYear * trackingUtilisation / 100);
     }
 
     private long getexcavatingHoursPerYear() {
-	return (long)(machineHoursPerYear / 100 * excavatingUtilisation);
+	return (long)(machineHoursPerYear * excavatingUtilisation / 100);
     }
 
     private long getIdleHoursPerYear() {
-	return (long)(machineHoursPerYear / 100 * idleUtilisation);
+	return (long)(machineHoursPerYear * idleUtilisation / 100);
     }
 
     /**

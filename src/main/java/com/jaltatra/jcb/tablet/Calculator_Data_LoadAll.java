@@ -154,23 +154,23 @@ public class Calculator_Data_LoadAll  extends Calculator_Data_Model implements P
     }
 
     /**
-     * Integer division runs first, so hours are truncated to whole hundreds. For example, 1550
-     * hours at 40 percent gives 600, and fewer than 100 hours gives 0.
+     * The multiply runs before the integer division, so only the part of an hour is dropped. For
+     * example, 1550 hours at 40 percent gives 620.
      */
     private long getRoadingHoursPerYear() {
-	return (long)(machineHoursPerYear / 100 * roadingUtilisation);
+	return (long)(machineHoursPerYear * roadingUtilisation / 100);
     }
     private long getRehandlingHoursPerYear() {
-	return (long)(machineHoursPerYear / 100 * rehandlingUtilisation);
+	return (long)(machineHoursPerYear * rehandlingUtilisation / 100);
     }
     private long getTowingHoursPerYear() {
-	return (long)(machineHoursPerYear / 100 * towingUtilisation);
+	return (long)(machineHoursPerYear * towingUtilisation / 100);
     }
     private long getIdleHoursPerYear() {
-	return (long)(machineHoursPerYear / 100 * idleUtilisation);
+	return (long)(machineHoursPerYear * idleUtilisation / 100);
     }
     private long getPlacingHoursPerYear() {
-	return (long)(machineHoursPerYear / 100 * placingUtilisation);
+	return (long)(machineHoursPerYear * placingUtilisation / 100);
     }
 
     /**

@@ -207,25 +207,25 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	 * Utilisation is read as a percentage of the yearly machine hours.
 	 */
 	private long getRoadingFlatHoursPerYear(){
-		return (machineHoursPerYear / 100) * roadingFlatUtilisation;
+		return machineHoursPerYear * roadingFlatUtilisation / 100;
 	}
 	
 	private long getRoadingHillHoursPerYear(){
-		return (machineHoursPerYear / 100) * roadingHillUtilisation;
+		return machineHoursPerYear * roadingHillUtilisation / 100;
 	}
 	
 	private long getRehandlingShortCycleHoursPerYear(){
-		return (machineHoursPerYear / 100) * rehandlingShortCycleUtilisation;
+		return machineHoursPerYear * rehandlingShortCycleUtilisation / 100;
 	}
 	
 	
 	private long getRehandling50mCycleHoursPerYear(){
-		return (machineHoursPerYear / 100) * rehandling50mCycleUtilisation;
+		return machineHoursPerYear * rehandling50mCycleUtilisation / 100;
 	}
 	
 
 	private long getIdleHoursPerYear(){
-		return (machineHoursPerYear / 100) * idleUtilisation;
+		return machineHoursPerYear * idleUtilisation / 100;
 	}
 	
 	private double getRoadingFlatImprovementInFuelConsumption(Calculator_Data_Model427 correspondingModel){

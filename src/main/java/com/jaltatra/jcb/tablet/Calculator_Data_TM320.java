@@ -182,26 +182,25 @@ public class Calculator_Data_TM320 extends Calculator_Data_Model implements Parc
 	}
 
 	private long getRoadingHoursPerYear() {
-		// Integer division runs before the multiply, so hours come in whole hundreds times the
-		// utilisation percentage. For example, 1250 hours at 30 gives 12 * 30 = 360, not 375, and
-		// fewer than 100 machine hours always gives 0.
-		return (machineHoursPerYear / 100) * roadingUtilisation;
+		// The multiply runs before the integer division, so only the part of an hour is dropped.
+		// For example, 1250 hours at 30 gives 375.
+		return machineHoursPerYear * roadingUtilisation / 100;
 	}
 
 	private long getRehandlingHoursPerYear() {
-		return (machineHoursPerYear / 100) * rehandlingUtilisation;
+		return machineHoursPerYear * rehandlingUtilisation / 100;
 	}
 
 	private long getTowingHoursPerYear() {
-		return (machineHoursPerYear / 100) * towingUtilisation;
+		return machineHoursPerYear * towingUtilisation / 100;
 	}
 
 	private long getIdleHoursPerYear() {
-		return (machineHoursPerYear / 100) * idleUtilisation;
+		return machineHoursPerYear * idleUtilisation / 100;
 	}
 
 	private long getPlacingHoursPerYear() {
-		return (machineHoursPerYear / 100) * placingUtilisation;
+		return machineHoursPerYear * placingUtilisation / 100;
 	}
 	
 	/**

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.SeekBar;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -150,6 +152,42 @@ public class Calculator_EstimateTest {
 		assertEquals(0, idle.getProgress());
 		assertEquals("10%", text(screen, R.id.textView_trackingValue));
 		assertEquals("15%", text(screen, R.id.textView_loadingValue));
+	}
+
+	/** 20% of 1250 hours is 250 hours, not 12 whole hundreds' 240: each machine saves at 1250 hours half what it saves at 2500. */
+	@Test
+	public void activitySharesOfHoursNotInWholeHundredsAreNotCut() throws IllegalAccessException {
+		JCBApplication app = app();
+		Calculator_Data_LoadAll loadall = model(LOADALL), loadall2 = model(LOADALL);
+		Calculator_Data_ConLoadAll conloadall = model(CONLOADALL), conloadall2 = model(CONLOADALL);
+		Calculator_Data_TM320 tm320 = model(TM320), tm310 = model(TM320);
+		Calculator_Data_Model427 model427 = model(MODEL427), model426 = model(MODEL427);
+		Calculator_Data_JS130 js130 = model(JS130), js130T3 = model(JS130);
+		Calculator_Data_Backhoe backhoe = model(THREECX);
+		loadall2.setEngineType(1, app);
+		conloadall2.setEngineType(1, app);
+		tm310.setEngineType(Calculator_Data_TM320.tm310T3, app);
+		model426.setEngineType(Calculator_Data_Model427.fourTwoSix, app);
+		js130T3.setEngineType(Calculator_Data_JS130.js130T3, app);
+		double[][] savings = new double[2][];
+		for (int i = 0; i < 2; i++) {
+			twentyPercentOf(1250 * (i + 1), loadall, loadall2, conloadall, conloadall2, tm320, tm310, model427, model426, js130, js130T3, backhoe);
+			savings[i] = new double[] { loadall.getFuelConsumptionSavingPerYear(loadall2), conloadall.getFuelConsumptionSavingPerYear(conloadall2),
+					tm320.getFuelConsumptionSaving(1, tm310), model427.getFuelConsumptionSaving(1, model426),
+					js130.getFuelConsumptionSaving(1, js130T3), backhoe.ecodig_total_fuelConsumptionPerYear() };
+		}
+		for (int k = 0; k < 6; k++)
+			assertEquals("machine " + k, savings[1][k], 2 * savings[0][k], 1); // 1: the whole-unit rounding of some figures
+	}
+
+	/** Gives each machine these yearly hours and 20% of them for each of its activities. */
+	private static void twentyPercentOf(int hours, Object... machines) throws IllegalAccessException {
+		for (Object machine : machines)
+			for (Field field : machine.getClass().getDeclaredFields())
+				if (field.getName().endsWith("Utilisation"))
+					field.setShort(machine, (short) 20);
+				else if (field.getName().equals("machineHoursPerYear"))
+					field.setInt(machine, hours);
 	}
 
 	private static void assertShares(Activity screen, int valueId, String value, String idle) {
