@@ -545,8 +545,8 @@ public class Calculator_Data_Backhoe extends Calculator_Data_Model implements Pa
     
     public long idle_torqueSavingConsumption()
     {    
-        // The cast to long truncates the per-hour rate toward zero.
-        return (long)idle_p392_fuelConsumption;
+        // The cast to long truncates the yearly amount toward zero.
+        return (long)(getIdleHoursPerYear() * idle_p392_fuelConsumption );
     }
     
     public long roading_torque_consumptionSaving()
@@ -556,12 +556,12 @@ public class Calculator_Data_Backhoe extends Calculator_Data_Model implements Pa
     
     public long loading_torque_consumptionSaving()
     {    
-        return (long)(loading_p392_fuelConsumption );
+        return (long)(getLoadingHoursPerYear() * loading_p392_fuelConsumption );
     }
     
     public long excavation_torque_consumptionSaving()
     {    
-        return (long)(excavating_p392_fuelConsumption );
+        return (long)(getExcavatingHoursPerYear() * excavating_p392_fuelConsumption );
     }
     
     public double ecodig_total_fuelSavingPerYear()

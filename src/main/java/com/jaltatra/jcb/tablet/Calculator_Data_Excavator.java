@@ -95,9 +95,9 @@ public class Calculator_Data_Excavator extends Calculator_Data_Model {
 	}
 
 	public double volumeRemoved_cubicMetresPerHour() {
-		// This is long divided by int, so it is integer division before widening. For example,
-		// 1270 / 100 gives 12.0. It throws ArithmeticException when machineHoursPerYear is 0.
-		return cubicMetresRemoved_perYear() / machineHoursPerYear;
+		// The long is widened before dividing, so the fraction is kept. For example, 1270 / 100
+		// gives 12.7. Zero hours yields NaN rather than throwing.
+		return (double) cubicMetresRemoved_perYear() / machineHoursPerYear;
 	}
 
 	public double volumeRemoved_cubicMetresPerMinute() {

@@ -102,13 +102,13 @@ public class Calculator_Data_Skidsteer extends Calculator_Data_Model implements 
 	}
 	
 	public double rehandlingImprovementFuelEfficiencyForCompetitor(Calculator_Data_Skidsteer competitor){
-		return competitor.rehandling_fuelConsumption - this.rehandling_fuelConsumption - 1;
+		return competitor.rehandling_fuelConsumption / this.rehandling_fuelConsumption - 1;
 	}
 	public double roadingImprovementFuelEfficiencyForCompetitor(Calculator_Data_Skidsteer competitor){
-		return competitor.roading_fuelConsumption - this.roading_fuelConsumption - 1;
+		return competitor.roading_fuelConsumption / this.roading_fuelConsumption - 1;
 	}
 	public double hopperImprovementFuelEfficiencyForCompetitor(Calculator_Data_Skidsteer competitor){
-		return competitor.hopper_fuelConsumption - this.hopper_fuelConsumption - 1;
+		return competitor.hopper_fuelConsumption / this.hopper_fuelConsumption - 1;
 	}
 	
 	/**

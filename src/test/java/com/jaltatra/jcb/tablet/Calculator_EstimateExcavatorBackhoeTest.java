@@ -173,6 +173,25 @@ public class Calculator_EstimateExcavatorBackhoeTest {
 		assertEquals("8085 ECO Midi Excavator\n\nECODIG\n" + rows("Time Reduction", shown) + "\n", emailText(screen));
 	}
 
+	/** Yearly backhoe savings are yearly, the excavator's hourly volume keeps its fraction, equal skid steers differ by nothing. */
+	@Test
+	public void modelFiguresKeepTheirUnitsAndFractions() {
+		Calculator_Data_Backhoe backhoe = model(THREECX);
+		backhoe.idleUtilisation = 40;
+		backhoe.loadingUtilisation = backhoe.excavatingUtilisation = 30;
+		assertEquals((long) backhoe.ecoroad_idle_torque_costSaving(), backhoe.idle_torqueSavingConsumption());
+		assertEquals((long) backhoe.ecoroad_loading_torque_costSaving(), backhoe.loading_torque_consumptionSaving());
+		assertEquals((long) backhoe.ecoroad_excavating_torque_costSaving(), backhoe.excavation_torque_consumptionSaving());
+
+		Calculator_Data_Excavator excavator = model(EXCAVATOR);
+		assertEquals(87.76, excavator.volumeRemoved_cubicMetresPerHour(), 1e-9);
+
+		Calculator_Data_Skidsteer skidsteer = model(SKIDSTEER);
+		assertEquals(0, skidsteer.roadingImprovementFuelEfficiencyForCompetitor(skidsteer), 1e-9);
+		assertEquals(0, skidsteer.rehandlingImprovementFuelEfficiencyForCompetitor(skidsteer), 1e-9);
+		assertEquals(0, skidsteer.hopperImprovementFuelEfficiencyForCompetitor(skidsteer), 1e-9);
+	}
+
 	/** The competitor the excavator screens compare with, on the machine's job. */
 	private static Calculator_Data_Excavator rival(Calculator_Data_Excavator m) {
 		Calculator_Data_Excavator rival = new Calculator_Data_Excavator("Kubota", 0, 0, 0, 0);
