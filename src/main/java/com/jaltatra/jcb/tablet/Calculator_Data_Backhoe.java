@@ -37,6 +37,7 @@ public class Calculator_Data_Backhoe extends Calculator_Data_Model implements Pa
         // The write order here is the format that the Parcel constructor reads back. The short
         // utilisation fields are written as ints and cast back to short on read.
         out.writeString(name);
+        out.writeString(modelDescription);
         out.writeInt(this.imagePath);
         out.writeInt(this.americanImagePath);
         out.writeInt(this.modelSelector_imagePath);
@@ -273,6 +274,7 @@ public class Calculator_Data_Backhoe extends Calculator_Data_Model implements Pa
     public Calculator_Data_Backhoe( Parcel in )
     {
         name = in.readString();
+        modelDescription = in.readString();
         this.imagePath = in.readInt();
         this.americanImagePath = in.readInt();
         this.modelSelector_imagePath = in.readInt();

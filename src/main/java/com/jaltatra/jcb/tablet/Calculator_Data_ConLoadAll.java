@@ -34,6 +34,7 @@ public class Calculator_Data_ConLoadAll extends Calculator_Data_Model implements
 	 */
 	public Calculator_Data_ConLoadAll(Parcel p) {
 		name = p.readString();
+		modelDescription = p.readString();
 		imagePath = p.readInt();
 		americanImagePath = p.readInt();
 		modelSelector_imagePath = p.readInt();
@@ -60,6 +61,7 @@ public class Calculator_Data_ConLoadAll extends Calculator_Data_Model implements
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(name);
+		dest.writeString(modelDescription);
 		dest.writeInt(imagePath);
 		dest.writeInt(americanImagePath);
 		dest.writeInt(modelSelector_imagePath);

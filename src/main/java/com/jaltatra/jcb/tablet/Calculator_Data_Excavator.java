@@ -39,6 +39,7 @@ public class Calculator_Data_Excavator extends Calculator_Data_Model {
 	 */
 	public Calculator_Data_Excavator(Parcel p) {
 		name = p.readString();
+		modelDescription = p.readString();
 		imagePath = p.readInt();
 		americanImagePath = p.readInt();
 		modelSelector_imagePath = p.readInt();
@@ -56,6 +57,7 @@ public class Calculator_Data_Excavator extends Calculator_Data_Model {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(name);
+		dest.writeString(modelDescription);
 		dest.writeInt(imagePath);
 		dest.writeInt(americanImagePath);
 		dest.writeInt(modelSelector_imagePath);

@@ -45,6 +45,7 @@ public class Calculator_Data_LoadAll  extends Calculator_Data_Model implements P
      */
     public Calculator_Data_LoadAll(Parcel in) {
 	name = in.readString();
+	modelDescription = in.readString();
 	imagePath = in.readInt();
 	americanImagePath = in.readInt();
 	modelSelector_imagePath = in.readInt();
@@ -74,6 +75,7 @@ public class Calculator_Data_LoadAll  extends Calculator_Data_Model implements P
     
     public void writeToParcel(Parcel out, int flags) {
 	out.writeString(name);
+	out.writeString(modelDescription);
 	out.writeInt(imagePath);
 	out.writeInt(americanImagePath);
 	out.writeInt(modelSelector_imagePath);

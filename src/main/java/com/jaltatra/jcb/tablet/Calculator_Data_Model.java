@@ -48,6 +48,7 @@ public class Calculator_Data_Model implements Parcelable{
 	 */
 	public Calculator_Data_Model(Parcel in) {
 		name = in.readString();
+		modelDescription = in.readString();
 		modelSelector_imagePath = in.readInt();
 		modelSelector_americanImagePath = in.readInt();
 		imagePath = in.readInt();
@@ -63,6 +64,7 @@ public class Calculator_Data_Model implements Parcelable{
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(name);
+		out.writeString(modelDescription);
 		out.writeInt(modelSelector_imagePath);
 		out.writeInt(modelSelector_americanImagePath);
 		out.writeInt(imagePath);

@@ -54,6 +54,7 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	 */
 	public Calculator_Data_Model427(Parcel in) {
 		name = in.readString();
+		modelDescription = in.readString();
 		imagePath = in.readInt();
 		americanImagePath = in.readInt();
 		modelSelector_imagePath = in.readInt();
@@ -86,6 +87,7 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(name);
+		out.writeString(modelDescription);
 		out.writeInt(imagePath);
 		out.writeInt(americanImagePath);
 		out.writeInt(modelSelector_imagePath);

@@ -35,6 +35,7 @@ public class Calculator_Data_Skidsteer extends Calculator_Data_Model implements 
 	 */
 	public Calculator_Data_Skidsteer(Parcel in) {
 		name = in.readString();
+		modelDescription = in.readString();
 		imagePath = in.readInt();
 		americanImagePath = in.readInt();
 		modelSelector_imagePath = in.readInt();
@@ -62,6 +63,7 @@ public class Calculator_Data_Skidsteer extends Calculator_Data_Model implements 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(name);
+		out.writeString(modelDescription);
 		out.writeInt(imagePath);
 		out.writeInt(americanImagePath);
 		out.writeInt(modelSelector_imagePath);

@@ -52,6 +52,7 @@ public class Calculator_Data_TM320 extends Calculator_Data_Model implements Parc
 		// Fields must be read in exactly the order writeToParcel writes them. The utilisations
 		// travel as ints and are narrowed back to short here.
 		name = in.readString();
+		modelDescription = in.readString();
 		imagePath = in.readInt();
 		americanImagePath = in.readInt();
 		modelSelector_imagePath = in.readInt();
@@ -78,6 +79,7 @@ public class Calculator_Data_TM320 extends Calculator_Data_Model implements Parc
 		// The order must match the Parcel constructor field for field, so a new field goes into
 		// both at the same position.
 		out.writeString(name);
+		out.writeString(modelDescription);
 		out.writeInt(imagePath);
 		out.writeInt(americanImagePath);
 		out.writeInt(modelSelector_imagePath);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -105,6 +106,24 @@ public class Calculator_ModelSelectorTest {
 			checkRefineIntent(shadowOf(screen).getNextStartedActivity(), i, shown);
 			screen.findViewById(R.id.button_selectModel).performClick();
 			checkRefineIntent(shadowOf(screen).getNextStartedActivity(), i, shown);
+		}
+	}
+
+	@Test
+	public void everyModelKeepsItsDescriptionThroughAParcel() {
+		Calculator_Screen_ModelSelector screen = Robolectric.buildActivity(Calculator_Screen_ModelSelector.class).setup().get();
+		Gallery gallery = (Gallery) screen.findViewById(R.id.gallery);
+		for (int i = -1; i < 9; i++) {
+			Calculator_Data_Model model = i < 0 ? new Calculator_Data_Model("Base", 1, 2, 3, 4) : (Calculator_Data_Model) gallery.getAdapter().getItem(i);
+			model.modelDescription = model.name + " description";
+			Parcel parcel = Parcel.obtain();
+			parcel.writeParcelable(model, 0);
+			parcel.setDataPosition(0);
+			Calculator_Data_Model copy = parcel.readParcelable(Calculator_Data_Model.class.getClassLoader(), Calculator_Data_Model.class);
+			parcel.recycle();
+			assertEquals(model.getClass(), copy.getClass());
+			assertEquals(model.name + " description", copy.modelDescription);
+			assertEquals(model.americanImagePath, copy.americanImagePath);
 		}
 	}
 
