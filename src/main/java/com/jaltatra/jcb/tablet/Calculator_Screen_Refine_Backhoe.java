@@ -146,7 +146,7 @@ public class Calculator_Screen_Refine_Backhoe extends Activity implements View.O
 		
 		button_next.setText(((JCBApplication)getApplication()).fetchTranslation("next"));
 		textview_enginesize.setText(((JCBApplication)getApplication()).fetchTranslation("engineSize"));
-		hoursTitle.setText(((JCBApplication)getApplication()).fetchTranslation("next"));
+		hoursTitle.setText(((JCBApplication)getApplication()).fetchTranslation("estimatedRunningTimePerAnnum"));
 		textview_estRunning.setText(((JCBApplication)getApplication()).fetchTranslation("estimatedRunningTimePerAnnum"));
 		textview_setFuel.setText(((JCBApplication)getApplication()).fetchTranslation("setFuelCost"));
 		tabBar.setTitle(((JCBApplication)getApplication()).fetchTranslation("refineModels"));

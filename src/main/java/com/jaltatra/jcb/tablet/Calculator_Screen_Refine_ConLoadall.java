@@ -106,7 +106,7 @@ public class Calculator_Screen_Refine_ConLoadall extends Activity implements Vie
 	private void setLanguage() {
 		
 		button_next.setText(((JCBApplication)getApplication()).fetchTranslation("next"));
-		hoursTitle.setText(((JCBApplication)getApplication()).fetchTranslation("next"));
+		hoursTitle.setText(((JCBApplication)getApplication()).fetchTranslation("estimatedRunningTimePerAnnum"));
 		textview_estRunning.setText(((JCBApplication)getApplication()).fetchTranslation("estimatedRunningTimePerAnnum"));
 		textview_setFuel.setText(((JCBApplication)getApplication()).fetchTranslation("setFuelCost"));
 		tabBar.setTitle(((JCBApplication)getApplication()).fetchTranslation("refineModels"));

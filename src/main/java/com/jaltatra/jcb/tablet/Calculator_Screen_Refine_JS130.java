@@ -123,7 +123,7 @@ public class Calculator_Screen_Refine_JS130 extends Activity implements View.OnC
 	private void setLanguage(){
 		//translations
 		button_next.setText(((JCBApplication)this.getApplication()).fetchTranslation("next"));
-		hoursTitle.setText(((JCBApplication)this.getApplication()).fetchTranslation("next"));
+		hoursTitle.setText(((JCBApplication)this.getApplication()).fetchTranslation("estimatedRunningTimePerAnnum"));
 		textview_estRunning.setText(((JCBApplication)this.getApplication()).fetchTranslation("estimatedRunningTimePerAnnum"));
 		textview_setFuel.setText(((JCBApplication)this.getApplication()).fetchTranslation("setFuelCost"));
 		tabBar.setTitle(((JCBApplication)this.getApplication()).fetchTranslation("refineModels"));

@@ -151,7 +151,7 @@ public class Calculator_Screen_Refine_Model427 extends Activity implements View.
 	private void setLanguage(){
 		//translations
 		button_next.setText(((JCBApplication)this.getApplication()).fetchTranslation("next"));
-		hoursTitle.setText(((JCBApplication)this.getApplication()).fetchTranslation("next"));
+		hoursTitle.setText(((JCBApplication)this.getApplication()).fetchTranslation("estimatedRunningTimePerAnnum"));
 		textview_estRunning.setText(((JCBApplication)this.getApplication()).fetchTranslation("estimatedRunningTimePerAnnum"));
 		textview_setFuel.setText(((JCBApplication)this.getApplication()).fetchTranslation("setFuelCost"));
 		tabBar.setTitle(((JCBApplication)this.getApplication()).fetchTranslation("refineModels"));

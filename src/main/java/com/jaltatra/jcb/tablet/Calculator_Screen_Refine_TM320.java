@@ -230,7 +230,7 @@ public class Calculator_Screen_Refine_TM320 extends Activity implements
 		textview_engineType.setText(((JCBApplication) this.getApplication())
 				.fetchTranslation("engineType"));
 		hoursTitle.setText(((JCBApplication) this.getApplication())
-				.fetchTranslation("next"));
+				.fetchTranslation("estimatedRunningTimePerAnnum"));
 		textview_estRunning
 				.setText(((JCBApplication) this.getApplication())
 						.fetchTranslation("estimatedRunningTimePerAnnum"));
