@@ -138,7 +138,7 @@ public class Calculator_Screen_Refine_Backhoe extends Activity implements View.O
 		    
 			UpdateValues();
 				}catch(Exception e){
-					System.out.println();
+					e.printStackTrace();
 				}
 	}
 	

@@ -99,7 +99,7 @@ public class Calculator_Screen_Refine_ConLoadall extends Activity implements Vie
 		    
 			UpdateValues();
 				}catch(Exception e){
-					System.out.println();
+					e.printStackTrace();
 				}
 	}
 	

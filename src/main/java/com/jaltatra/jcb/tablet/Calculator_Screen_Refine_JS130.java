@@ -115,7 +115,7 @@ public class Calculator_Screen_Refine_JS130 extends Activity implements View.OnC
 			
 		}catch(Exception e)
 		{
-			System.out.println();
+			e.printStackTrace();
 		}
 		
 	}

@@ -108,7 +108,7 @@ public class Calculator_Screen_Refine_Loadall extends Activity implements View.O
 			
 		}catch(Exception e)
 		{
-			System.out.println();
+			e.printStackTrace();
 		}
 		
 	}

@@ -143,7 +143,7 @@ public class Calculator_Screen_Refine_Model427 extends Activity implements View.
 			
 		}catch(Exception e)
 		{
-			System.out.println();
+			e.printStackTrace();
 		}
 		
 	}

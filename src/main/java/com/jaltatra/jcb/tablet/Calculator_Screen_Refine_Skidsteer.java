@@ -110,7 +110,7 @@ public class Calculator_Screen_Refine_Skidsteer extends Activity implements View
 			
 		}catch(Exception e)
 		{
-			System.out.println();
+			e.printStackTrace();
 		}
 		
 	}

@@ -214,8 +214,8 @@ public class Calculator_Screen_Refine_TM320 extends Activity implements
 
 			// catch any error
 		} catch (Exception ex) {
-			// print an empty line
-			System.out.println();
+			// print the error and where it arose
+			ex.printStackTrace();
 		}
 	}
 
