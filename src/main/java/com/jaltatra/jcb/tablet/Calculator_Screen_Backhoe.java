@@ -244,7 +244,7 @@ public class Calculator_Screen_Backhoe extends Activity implements SeekBar.OnSee
              
    	 		try
    	 		{
-   	 			emailIntent.setType("plain/text");
+   	 			emailIntent.setType("text/plain");
    	 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, ((JCBApplication)getApplication()).fetchTranslation("emailSubjectLine"));
    	 			
    	 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);

@@ -171,7 +171,7 @@ public class Calculator_Screen_ConLoadall extends Activity implements SeekBar.On
 		}
 		try
 		{						
-		    emailIntent.setType("plain/text");			    
+		    emailIntent.setType("text/plain");			    
 		    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, ((JCBApplication)this.getApplication()).fetchTranslation("emailSubjectLine"));
 		    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
 			// The chooser lets the user pick the mail app. Any failure here shows an alert instead

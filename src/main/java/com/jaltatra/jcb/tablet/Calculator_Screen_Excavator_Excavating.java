@@ -158,7 +158,7 @@ public class Calculator_Screen_Excavator_Excavating extends Activity implements 
 		// crashing.
 		try
 		{ 			
-			t.setType("plain/text"); 
+			t.setType("text/plain"); 
 			t.putExtra(android.content.Intent.EXTRA_SUBJECT, ((JCBApplication)getApplication()).fetchTranslation("emailSubjectLine"));
 			t.putExtra(android.content.Intent.EXTRA_TEXT, message);
 			startActivity(Intent.createChooser(t, "Send mail..."));

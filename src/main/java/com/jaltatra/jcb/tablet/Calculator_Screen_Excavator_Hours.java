@@ -160,7 +160,7 @@ public class Calculator_Screen_Excavator_Hours extends Activity implements SeekB
 		// crashing.
 		try
 		{ 			
-			t.setType("plain/text"); 
+			t.setType("text/plain"); 
 			t.putExtra(android.content.Intent.EXTRA_SUBJECT, ((JCBApplication)getApplication()).fetchTranslation("emailSubjectLine"));
 			t.putExtra(android.content.Intent.EXTRA_TEXT, message);
 			startActivity(Intent.createChooser(t, "Send mail..."));

@@ -213,7 +213,7 @@ public class Calculator_Screen_Excavator_Trenching extends Activity implements S
 			try
 			{
 				
-				emailIntent.setType("plain/text");  
+				emailIntent.setType("text/plain");  
 
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, ((JCBApplication)getApplication()).fetchTranslation("emailSubjectLine"));  	
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailText.toString());

@@ -183,7 +183,7 @@ public class Calculator_Screen_JS130 extends Activity implements SeekBar.OnSeekB
 		try 
     	{
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			emailIntent.setType("plain/text");
+			emailIntent.setType("text/plain");
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, ((JCBApplication)this.getApplication()).fetchTranslation("emailSubjectLine"));
 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
 			startActivity(Intent.createChooser(emailIntent, "Send mail..."));

@@ -200,7 +200,7 @@ public class Calculator_Screen_Loadall extends Activity implements SeekBar.OnSee
     	}
         try
         {
-	        emailIntent.setType("plain/text");
+	        emailIntent.setType("text/plain");
 	        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, ((JCBApplication) getApplication()).fetchTranslation("emailSubjectLine")); 
 	        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailBody);
 	        startActivity(Intent.createChooser(emailIntent, "Send mail..."));

@@ -247,7 +247,7 @@ public class Calculator_Screen_Model427 extends Activity implements SeekBar.OnSe
 		}
 
     	try {
-        	emailIntent.setType("plain/text");
+        	emailIntent.setType("text/plain");
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, ((JCBApplication) getApplication()).fetchTranslation("emailSubjectLine"));
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
             // The chooser lets the user pick the sending app, and no activity is started directly.

@@ -261,7 +261,7 @@ public class Calculator_Screen_Skidsteer extends Activity implements
 		}
 
 		try {
-			i.setType("plain/text");
+			i.setType("text/plain");
 			i.putExtra(Intent.EXTRA_SUBJECT,
 					((JCBApplication) getApplication())
 							.fetchTranslation("emailSubjectLine"));

@@ -201,7 +201,7 @@ public class Calculator_Screen_TM320 extends Activity implements SeekBar.OnSeekB
 		}
 		try
 		{
-			emailIntent.setType ("plain/text");
+			emailIntent.setType ("text/plain");
 			emailIntent.putExtra (android.content.Intent.EXTRA_SUBJECT, ((JCBApplication)this.getApplication()).fetchTranslation("emailSubjectLine")); 
 			emailIntent.putExtra (android.content.Intent.EXTRA_TEXT, message);
 			// The chooser lets the user pick any app that handles ACTION_SEND.
