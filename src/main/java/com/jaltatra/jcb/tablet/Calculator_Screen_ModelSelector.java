@@ -568,15 +568,17 @@ public class Calculator_Screen_ModelSelector extends Activity implements Adapter
 			break;
 		}		
 		
-		// Each end branch sets only its own arrow, and the other arrow keeps its previous state.
-		// The last index is derived from modelArray.length, so adding a model moves it
-		// automatically.
+		// Each end branch hides its own arrow and shows the other, so a jump from one end to the
+		// other leaves no arrow hidden. The last index is derived from modelArray.length, so
+		// adding a model moves it automatically.
 		if (position == 0)
 		{
 			leftButton.setVisibility(View.INVISIBLE);		
+			rightButton.setVisibility(View.VISIBLE);
 		}
 		else if (position == modelArray.length-1)
 		{
+			leftButton.setVisibility(View.VISIBLE);
 			rightButton.setVisibility(View.INVISIBLE);			
 		}
 		else
