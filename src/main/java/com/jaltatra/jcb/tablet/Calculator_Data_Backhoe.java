@@ -37,6 +37,7 @@ public class Calculator_Data_Backhoe extends Calculator_Data_Model implements Pa
         // The write order here is the format that the Parcel constructor reads back. The short
         // utilisation fields are written as ints and cast back to short on read.
         out.writeString(name);
+        out.writeString(modelDescription);
         out.writeInt(this.imagePath);
         out.writeInt(this.americanImagePath);
         out.writeInt(this.modelSelector_imagePath);
@@ -276,6 +277,7 @@ public class Calculator_Data_Backhoe extends Calculator_Data_Model implements Pa
     public Calculator_Data_Backhoe( Parcel in )
     {
         name = in.readString();
+        modelDescription = in.readString();
         this.imagePath = in.readInt();
         this.americanImagePath = in.readInt();
         this.modelSelector_imagePath = in.readInt();
@@ -323,25 +325,25 @@ public class Calculator_Data_Backhoe extends Calculator_Data_Model implements Pa
     
     public long getIdleHoursPerYear()
     {
-        // The integer division runs before the percentage is applied, so hours are truncated to
-        // whole hundreds. For example, 1250 hours at 30% gives 12 * 30 = 360, not 375. The same
-        // applies to the other three hour getters.
-        return (machineHoursPerYear / 100 ) * idleUtilisation;
+        // The percentage is applied before the integer division, so only the part of an hour is
+        // dropped. For example, 1250 hours at 30% gives 375. The same applies to the other three
+        // hour getters.
+        return machineHoursPerYear * idleUtilisation / 100;
     }
     
     public long getRoadingHoursPerYear()
     {
-        return (machineHoursPerYear / 100 ) * roadingUtilisation;
+        return machineHoursPerYear * roadingUtilisation / 100;
     }
     
     public long getLoadingHoursPerYear()
     {
-        return (machineHoursPerYear / 100 ) * loadingUtilisation;
+        return machineHoursPerYear * loadingUtilisation / 100;
     }
     
     public long getExcavatingHoursPerYear()
     {
-        return (machineHoursPerYear / 100 ) * excavatingUtilisation;
+        return machineHoursPerYear * excavatingUtilisation / 100;
     }
     
     
@@ -549,8 +551,8 @@ public class Calculator_Data_Backhoe extends Calculator_Data_Model implements Pa
     
     public long idle_torqueSavingConsumption()
     {    
-        // The cast to long truncates the per-hour rate toward zero.
-        return (long)idle_p392_fuelConsumption;
+        // The cast to long truncates the yearly amount toward zero.
+        return (long)(getIdleHoursPerYear() * idle_p392_fuelConsumption );
     }
     
     public long roading_torque_consumptionSaving()
@@ -560,12 +562,12 @@ public class Calculator_Data_Backhoe extends Calculator_Data_Model implements Pa
     
     public long loading_torque_consumptionSaving()
     {    
-        return (long)(loading_p392_fuelConsumption );
+        return (long)(getLoadingHoursPerYear() * loading_p392_fuelConsumption );
     }
     
     public long excavation_torque_consumptionSaving()
     {    
-        return (long)(excavating_p392_fuelConsumption );
+        return (long)(getExcavatingHoursPerYear() * excavating_p392_fuelConsumption );
     }
     
     public double ecodig_total_fuelSavingPerYear()

@@ -40,6 +40,7 @@ public class Calculator_Data_Excavator extends Calculator_Data_Model {
 	 */
 	public Calculator_Data_Excavator(Parcel p) {
 		name = p.readString();
+		modelDescription = p.readString();
 		imagePath = p.readInt();
 		americanImagePath = p.readInt();
 		modelSelector_imagePath = p.readInt();
@@ -58,6 +59,7 @@ public class Calculator_Data_Excavator extends Calculator_Data_Model {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(name);
+		dest.writeString(modelDescription);
 		dest.writeInt(imagePath);
 		dest.writeInt(americanImagePath);
 		dest.writeInt(modelSelector_imagePath);
@@ -98,9 +100,9 @@ public class Calculator_Data_Excavator extends Calculator_Data_Model {
 	}
 
 	public double volumeRemoved_cubicMetresPerHour() {
-		// This is long divided by int, so it is integer division before widening. For example,
-		// 1270 / 100 gives 12.0. It throws ArithmeticException when machineHoursPerYear is 0.
-		return cubicMetresRemoved_perYear() / machineHoursPerYear;
+		// The long is widened before dividing, so the fraction is kept. For example, 1270 / 100
+		// gives 12.7. Zero hours yields NaN rather than throwing.
+		return (double) cubicMetresRemoved_perYear() / machineHoursPerYear;
 	}
 
 	public double volumeRemoved_cubicMetresPerMinute() {

@@ -46,6 +46,7 @@ public class Calculator_Data_LoadAll  extends Calculator_Data_Model implements P
      */
     public Calculator_Data_LoadAll(Parcel in) {
 	name = in.readString();
+	modelDescription = in.readString();
 	imagePath = in.readInt();
 	americanImagePath = in.readInt();
 	modelSelector_imagePath = in.readInt();
@@ -76,6 +77,7 @@ public class Calculator_Data_LoadAll  extends Calculator_Data_Model implements P
     
     public void writeToParcel(Parcel out, int flags) {
 	out.writeString(name);
+	out.writeString(modelDescription);
 	out.writeInt(imagePath);
 	out.writeInt(americanImagePath);
 	out.writeInt(modelSelector_imagePath);
@@ -158,23 +160,23 @@ public class Calculator_Data_LoadAll  extends Calculator_Data_Model implements P
     }
 
     /**
-     * Integer division runs first, so hours are truncated to whole hundreds. For example, 1550
-     * hours at 40 percent gives 600, and fewer than 100 hours gives 0.
+     * The multiply runs before the integer division, so only the part of an hour is dropped. For
+     * example, 1550 hours at 40 percent gives 620.
      */
     private long getRoadingHoursPerYear() {
-	return (long)(machineHoursPerYear / 100 * roadingUtilisation);
+	return (long)(machineHoursPerYear * roadingUtilisation / 100);
     }
     private long getRehandlingHoursPerYear() {
-	return (long)(machineHoursPerYear / 100 * rehandlingUtilisation);
+	return (long)(machineHoursPerYear * rehandlingUtilisation / 100);
     }
     private long getTowingHoursPerYear() {
-	return (long)(machineHoursPerYear / 100 * towingUtilisation);
+	return (long)(machineHoursPerYear * towingUtilisation / 100);
     }
     private long getIdleHoursPerYear() {
-	return (long)(machineHoursPerYear / 100 * idleUtilisation);
+	return (long)(machineHoursPerYear * idleUtilisation / 100);
     }
     private long getPlacingHoursPerYear() {
-	return (long)(machineHoursPerYear / 100 * placingUtilisation);
+	return (long)(machineHoursPerYear * placingUtilisation / 100);
     }
 
     /**

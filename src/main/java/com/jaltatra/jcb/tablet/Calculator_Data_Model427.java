@@ -55,6 +55,7 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	 */
 	public Calculator_Data_Model427(Parcel in) {
 		name = in.readString();
+		modelDescription = in.readString();
 		imagePath = in.readInt();
 		americanImagePath = in.readInt();
 		modelSelector_imagePath = in.readInt();
@@ -88,6 +89,7 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(name);
+		out.writeString(modelDescription);
 		out.writeInt(imagePath);
 		out.writeInt(americanImagePath);
 		out.writeInt(modelSelector_imagePath);
@@ -211,25 +213,25 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	 * Utilisation is read as a percentage of the yearly machine hours.
 	 */
 	private long getRoadingFlatHoursPerYear(){
-		return (machineHoursPerYear / 100) * roadingFlatUtilisation;
+		return machineHoursPerYear * roadingFlatUtilisation / 100;
 	}
 	
 	private long getRoadingHillHoursPerYear(){
-		return (machineHoursPerYear / 100) * roadingHillUtilisation;
+		return machineHoursPerYear * roadingHillUtilisation / 100;
 	}
 	
 	private long getRehandlingShortCycleHoursPerYear(){
-		return (machineHoursPerYear / 100) * rehandlingShortCycleUtilisation;
+		return machineHoursPerYear * rehandlingShortCycleUtilisation / 100;
 	}
 	
 	
 	private long getRehandling50mCycleHoursPerYear(){
-		return (machineHoursPerYear / 100) * rehandling50mCycleUtilisation;
+		return machineHoursPerYear * rehandling50mCycleUtilisation / 100;
 	}
 	
 
 	private long getIdleHoursPerYear(){
-		return (machineHoursPerYear / 100) * idleUtilisation;
+		return machineHoursPerYear * idleUtilisation / 100;
 	}
 	
 	private double getRoadingFlatImprovementInFuelConsumption(Calculator_Data_Model427 correspondingModel){

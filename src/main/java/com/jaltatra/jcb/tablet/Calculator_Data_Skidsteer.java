@@ -36,6 +36,7 @@ public class Calculator_Data_Skidsteer extends Calculator_Data_Model implements 
 	 */
 	public Calculator_Data_Skidsteer(Parcel in) {
 		name = in.readString();
+		modelDescription = in.readString();
 		imagePath = in.readInt();
 		americanImagePath = in.readInt();
 		modelSelector_imagePath = in.readInt();
@@ -64,6 +65,7 @@ public class Calculator_Data_Skidsteer extends Calculator_Data_Model implements 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(name);
+		out.writeString(modelDescription);
 		out.writeInt(imagePath);
 		out.writeInt(americanImagePath);
 		out.writeInt(modelSelector_imagePath);
@@ -105,13 +107,13 @@ public class Calculator_Data_Skidsteer extends Calculator_Data_Model implements 
 	}
 	
 	public double rehandlingImprovementFuelEfficiencyForCompetitor(Calculator_Data_Skidsteer competitor){
-		return competitor.rehandling_fuelConsumption - this.rehandling_fuelConsumption - 1;
+		return competitor.rehandling_fuelConsumption / this.rehandling_fuelConsumption - 1;
 	}
 	public double roadingImprovementFuelEfficiencyForCompetitor(Calculator_Data_Skidsteer competitor){
-		return competitor.roading_fuelConsumption - this.roading_fuelConsumption - 1;
+		return competitor.roading_fuelConsumption / this.roading_fuelConsumption - 1;
 	}
 	public double hopperImprovementFuelEfficiencyForCompetitor(Calculator_Data_Skidsteer competitor){
-		return competitor.hopper_fuelConsumption - this.hopper_fuelConsumption - 1;
+		return competitor.hopper_fuelConsumption / this.hopper_fuelConsumption - 1;
 	}
 	
 	/**

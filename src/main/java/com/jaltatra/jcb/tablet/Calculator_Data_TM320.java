@@ -53,6 +53,7 @@ public class Calculator_Data_TM320 extends Calculator_Data_Model implements Parc
 		// Fields must be read in exactly the order writeToParcel writes them. The utilisations
 		// travel as ints and are narrowed back to short here.
 		name = in.readString();
+		modelDescription = in.readString();
 		imagePath = in.readInt();
 		americanImagePath = in.readInt();
 		modelSelector_imagePath = in.readInt();
@@ -80,6 +81,7 @@ public class Calculator_Data_TM320 extends Calculator_Data_Model implements Parc
 		// The order must match the Parcel constructor field for field, so a new field goes into
 		// both at the same position.
 		out.writeString(name);
+		out.writeString(modelDescription);
 		out.writeInt(imagePath);
 		out.writeInt(americanImagePath);
 		out.writeInt(modelSelector_imagePath);
@@ -186,26 +188,25 @@ public class Calculator_Data_TM320 extends Calculator_Data_Model implements Parc
 	}
 
 	private long getRoadingHoursPerYear() {
-		// Integer division runs before the multiply, so hours come in whole hundreds times the
-		// utilisation percentage. For example, 1250 hours at 30 gives 12 * 30 = 360, not 375, and
-		// fewer than 100 machine hours always gives 0.
-		return (machineHoursPerYear / 100) * roadingUtilisation;
+		// The multiply runs before the integer division, so only the part of an hour is dropped.
+		// For example, 1250 hours at 30 gives 375.
+		return machineHoursPerYear * roadingUtilisation / 100;
 	}
 
 	private long getRehandlingHoursPerYear() {
-		return (machineHoursPerYear / 100) * rehandlingUtilisation;
+		return machineHoursPerYear * rehandlingUtilisation / 100;
 	}
 
 	private long getTowingHoursPerYear() {
-		return (machineHoursPerYear / 100) * towingUtilisation;
+		return machineHoursPerYear * towingUtilisation / 100;
 	}
 
 	private long getIdleHoursPerYear() {
-		return (machineHoursPerYear / 100) * idleUtilisation;
+		return machineHoursPerYear * idleUtilisation / 100;
 	}
 
 	private long getPlacingHoursPerYear() {
-		return (machineHoursPerYear / 100) * placingUtilisation;
+		return machineHoursPerYear * placingUtilisation / 100;
 	}
 	
 	/**
