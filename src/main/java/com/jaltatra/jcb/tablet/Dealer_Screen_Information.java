@@ -261,7 +261,7 @@ public class Dealer_Screen_Information extends Activity implements View.OnClickL
 				}
 				try
 				{
-					emailIntent.setType( "plain/text" );
+					emailIntent.setType( "text/plain" );
 					// EXTRA_EMAIL takes an array of recipients, even for a single one.
 					emailIntent.putExtra( android.content.Intent.EXTRA_EMAIL, new String[] { currentDealer.email } );
 					startActivity( Intent.createChooser( emailIntent, "Send mail..." ) );
