@@ -4,7 +4,6 @@ import static com.jaltatra.jcb.tablet.EstimateScreens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -218,11 +217,6 @@ public class Calculator_EstimateExcavatorBackhoeTest {
 					open(Calculator_Screen_Excavator_Excavating.class, EXCAVATOR_KEY, excavation),
 					open(Calculator_Screen_Excavator_Trenching.class, EXCAVATOR_KEY, trench) };
 		}, SAVINGS, ecoroad, SAVINGS, SAVINGS, fuelAndCost, fuelAndCost);
-	}
-
-	/** One press of the left arrow on a bar, which moves it down by a twentieth (5). */
-	private static void stepDown(Activity screen, int id) {
-		screen.findViewById(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
 	}
 
 	/** Yearly backhoe savings are yearly, the excavator's hourly volume keeps its fraction, equal skid steers differ by nothing. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.widget.SeekBar;
 
 import java.lang.reflect.Field;
@@ -186,7 +185,7 @@ public class Calculator_EstimateTest {
 			SeekBar bar = screen.findViewById((Integer) c[3]);
 			drag(screen, bar.getId(), (Integer) c[5]);
 			assertEquals("3%", text(screen, R.id.textView_idlingValue));
-			bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+			stepDown(screen, bar.getId());
 			assertEquals(c[0].toString(), (Integer) c[5] - 5, bar.getProgress());
 			assertShares(screen, (Integer) c[4], ((Integer) c[5] - 5) + "%", "8%");
 		}
