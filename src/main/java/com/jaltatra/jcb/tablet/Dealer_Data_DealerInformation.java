@@ -21,7 +21,7 @@ public class Dealer_Data_DealerInformation implements Parcelable
 	public String fax = "";		
 	public String webAddress = "";				
 	public String email = "";				
-	public Boolean industryType_agriculuture = true;		
+	public Boolean industryType_agriculture = true;		
 	public Boolean industryType_construction = true;		
 	public Boolean industryType_industrial = true;		
 	public Boolean industryType_lightEquipment = true;	
@@ -84,7 +84,7 @@ public class Dealer_Data_DealerInformation implements Parcelable
 		
 		// The flags are sent as "true"/"false" strings. toString() on a null Boolean throws, so
 		// these fields must be non-null before parceling.
-		out.writeString(this.industryType_agriculuture.toString());
+		out.writeString(this.industryType_agriculture.toString());
 		out.writeString(this.industryType_construction.toString());
 		// Generators is written before industrial. The field declaration order is different; only
 		// the read order in the Parcel constructor has to follow this order.
@@ -158,7 +158,7 @@ public class Dealer_Data_DealerInformation implements Parcelable
 		this.email = in.readString();
 		// parseBoolean gives true only for "true" in any letter case. Any other text, including
 		// null, gives false.
-		this.industryType_agriculuture = Boolean.parseBoolean(in.readString());
+		this.industryType_agriculture = Boolean.parseBoolean(in.readString());
 		this.industryType_construction = Boolean.parseBoolean(in.readString());
 		this.industryType_generators = Boolean.parseBoolean(in.readString());
 		this.industryType_industrial = Boolean.parseBoolean(in.readString());

@@ -204,7 +204,7 @@ public class Dealer_Screen_Results extends Activity implements AdapterView.OnIte
 						((ImageView)cell.findViewById(R.id.imageView_construction)).setImageResource(R.drawable.sharedelements_construction_square);
 					else
 						((ImageView)cell.findViewById(R.id.imageView_construction)).setImageDrawable(null);
-					if (currentDealer.industryType_agriculuture == true)
+					if (currentDealer.industryType_agriculture == true)
 						((ImageView)cell.findViewById(R.id.imageView_agriculture)).setImageResource(R.drawable.sharedelements_agriculture_screen);
 					else
 						((ImageView)cell.findViewById(R.id.imageView_agriculture)).setImageDrawable(null);

@@ -101,7 +101,7 @@ public class XMLParser_JCB
                 	 {
                 		 // parseBoolean gives true only for the text "true" in any letter case.
                 		 // Any other text, including an empty value, gives false.
-                		 currentDealer.industryType_agriculuture = Boolean.parseBoolean(currentStringValue);
+                		 currentDealer.industryType_agriculture = Boolean.parseBoolean(currentStringValue);
                 	 }
                 	 else if(xpp.getName().equalsIgnoreCase("construction"))
                 	 {

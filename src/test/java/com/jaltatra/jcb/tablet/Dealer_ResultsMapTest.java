@@ -35,7 +35,7 @@ public class Dealer_ResultsMapTest {
 
 	@Test
 	public void listShowsEachDealerAndARowOpensThatDealer() {
-		second.industryType_agriculuture = false;
+		second.industryType_agriculture = false;
 		second.industryType_generators = false;
 		Dealer_Screen_Results results = startResults();
 		ListView list = (ListView) results.findViewById(R.id.listView_results);
