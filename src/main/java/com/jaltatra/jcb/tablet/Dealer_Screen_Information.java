@@ -45,20 +45,20 @@ public class Dealer_Screen_Information extends Activity implements View.OnClickL
 
 
 	@Override
-	public void onCreate( Bundle savedInstnaceState )
+	public void onCreate( Bundle savedInstanceState )
 	{
-		super.onCreate( savedInstnaceState );
+		super.onCreate( savedInstanceState );
 		setContentView( R.layout.dealerlocator_information_screen );
 
 		//Get the screen width for the tab bar.
 		WindowManager window = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 		Display display = window.getDefaultDisplay();
-		// This is the display width in pixels, despite the variable name.
-		int orientation = display.getWidth();
+		// This is the display width in pixels.
+		int width = display.getWidth();
 		
 		relativeLayout_main = (RelativeLayout)findViewById( R.id.relativeLayout_main );
 		tabBar = (TabBar)findViewById(R.id.tabbar);
-		tabBar.SetActiveTab(TabBar.TabType.DEALERLOCATOR, orientation);
+		tabBar.SetActiveTab(TabBar.TabType.DEALERLOCATOR, width);
 
 		Intent intent = getIntent();
 		Bundle data = intent.getExtras();
