@@ -131,22 +131,22 @@ public class Dealer_Screen_Results extends Activity implements AdapterView.OnIte
 	{
 		// The dealers are copied into a Parcelable list and passed to the map screen under the
 		// same key.
-		ArrayList<Parcelable> tList	= new ArrayList<Parcelable>(dealers);   
+		ArrayList<Parcelable> parcels	= new ArrayList<Parcelable>(dealers);   
 		Intent newIntent 					= new Intent(Dealer_Screen_Results.this, Dealer_MapView.class);
-		newIntent.putExtra("Dealer_Data_DealerInformation", tList);
+		newIntent.putExtra("Dealer_Data_DealerInformation", parcels);
 		newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(newIntent);
 	}
 
 	//Methods
-	void getResults(ArrayList<Dealer_Data_DealerInformation> currentDealer)
+	void setDealers(ArrayList<Dealer_Data_DealerInformation> dealerList)
 	{
 		//Set Property
-		dealers = currentDealer;
+		dealers = dealerList;
 	}
 	//ListView Event
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int index, long arg3)
+	public void onItemClick(AdapterView<?> adapterView, View view, int index, long id)
 	{
 		//Show The Dealers Details Screen
 		Parcelable parcel	= dealers.get(index);
@@ -196,8 +196,8 @@ public class Dealer_Screen_Results extends Activity implements AdapterView.OnIte
 					TextView distance = (TextView)cell.findViewById(R.id.textView_distance);					
 					// One decimal place with the literal suffix. For example, 3.456 shows as "3.5
 					// miles" and 0 shows as "0.0 miles".
-					DecimalFormat Currency = new DecimalFormat("#0.0 miles");
-					distance.setText(Currency.format(currentDealer.distance));
+					DecimalFormat milesFormat = new DecimalFormat("#0.0 miles");
+					distance.setText(milesFormat.format(currentDealer.distance));
 					distance.setTypeface(JCBApplication.typefaceNormal);
 					//Set Icons, and clear those a reused cell still shows for its previous dealer
 					if (currentDealer.industryType_construction == true)
