@@ -389,7 +389,7 @@ public class Dealer_Screen_Locator extends Activity
 		resultsList.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int index, long arg3)
+			public void onItemClick(AdapterView<?> adapterView, View view, int index, long id)
 			{
 				// The adapter is built on this same results list, so the clicked index maps
 				// directly into it.
@@ -440,15 +440,15 @@ public class Dealer_Screen_Locator extends Activity
 		if (button_generators.isSelected() == true)
 			generators = 1;
 
-		String service = "http://www.dealers.example/webservice/";
+		String namespace = "http://www.dealers.example/webservice/";
 		String operation = "RetrieveDealers";
 		// The SOAP action is the namespace plus the operation name, and the endpoint is the
 		// namespace plus "dealerws.asmx".
-		final String actionClass = service + operation;
-		String url = service + "dealerws.asmx";
+		final String soapAction = namespace + operation;
+		String url = namespace + "dealerws.asmx";
 
 		//SOAP OBJECT BUILDING
-		SoapObject jcbSOAPRequest = new SoapObject(service, operation);
+		SoapObject jcbSOAPRequest = new SoapObject(namespace, operation);
 		// Coordinates go as strings, for example 52.5 becomes "52.5".
 		jcbSOAPRequest.addProperty("Latitude", Double.toString(latitude));
 		jcbSOAPRequest.addProperty("Longitude", Double.toString(longitude));
@@ -486,7 +486,7 @@ public class Dealer_Screen_Locator extends Activity
 				{
 					// Any exception leaves result null, and that shows the "tryAgain" alert, while
 					// an empty reply shows "searchNoResults".
-					soapTransporter.call(actionClass, soapEnvelope);
+					soapTransporter.call(soapAction, soapEnvelope);
 					// The raw response XML is handed to XMLParser_JCB instead of the parsed envelope body.
 					result = soapTransporter.responseDump;
 				}
@@ -533,11 +533,11 @@ public class Dealer_Screen_Locator extends Activity
 						else
 						{
 							//Present Results Screen
-							ArrayList<Parcelable> tList	= new ArrayList<Parcelable>(dealerResults);   
+							ArrayList<Parcelable> parcels	= new ArrayList<Parcelable>(dealerResults);   
 							Intent newIntent 			= new Intent(Dealer_Screen_Locator.this, Dealer_Screen_Results.class);
 							// Dealer_Screen_Results reads this list back with getParcelableArrayList under
 							// the same key.
-							newIntent.putExtra("Dealer_Data_DealerInformation", tList);
+							newIntent.putExtra("Dealer_Data_DealerInformation", parcels);
 							newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(newIntent);
 						}
