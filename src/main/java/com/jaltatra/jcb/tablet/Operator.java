@@ -97,34 +97,34 @@ public class Operator implements Parcelable {
 	/**
 	 * The parameter names only label the other operators, and any three are summed the same way.
 	 */
-	public double combined_potentialAnnualSavings(Operator excavatorOp, Operator loadallOp,
-			Operator shovelOp) {
+	public double combined_potentialAnnualSavings(Operator otherOp1, Operator otherOp2,
+			Operator otherOp3) {
 		// formula: = annual fuel saving of all operators, summed over this and the other three operators
 		return ((annualFuelSavingAllOperators())
-				+ (excavatorOp.annualFuelSavingAllOperators())
-				+ (loadallOp.annualFuelSavingAllOperators()) + (shovelOp
+				+ (otherOp1.annualFuelSavingAllOperators())
+				+ (otherOp2.annualFuelSavingAllOperators()) + (otherOp3
 					.annualFuelSavingAllOperators()));
 	}
 
-	public double combined_paybackPeriodAllOperators(Operator excavatorOp, Operator loadallOp,
-			Operator shovelOp) {
+	public double combined_paybackPeriodAllOperators(Operator otherOp1, Operator otherOp2,
+			Operator otherOp3) {
 
-		double x = (courseCostAllOperators() + excavatorOp.courseCostAllOperators()
-				+ loadallOp.courseCostAllOperators() + shovelOp.courseCostAllOperators());
+		double totalCourseCost = (courseCostAllOperators() + otherOp1.courseCostAllOperators()
+				+ otherOp2.courseCostAllOperators() + otherOp3.courseCostAllOperators());
 
-		double y = combined_potentialAnnualSavings(excavatorOp, loadallOp, shovelOp);
+		double totalAnnualSaving = combined_potentialAnnualSavings(otherOp1, otherOp2, otherOp3);
 
 		// formula: = (total course cost of all operators) / total combined
 		// potential yearly cost saving for all operators * working days a year
-		return (((x / y)) * dailyCount);
+		return (((totalCourseCost / totalAnnualSaving)) * dailyCount);
 
 	}
 
-	public double combined_annualC02SavingAllOperator(Operator excavatorOp, Operator loadallOp,
-			Operator shovelOp) {
+	public double combined_annualC02SavingAllOperator(Operator otherOp1, Operator otherOp2,
+			Operator otherOp3) {
 
-		return (annualC02SavingAllOperators()) + (excavatorOp.annualC02SavingAllOperators())
-				+ (loadallOp.annualC02SavingAllOperators()) + (shovelOp.annualC02SavingAllOperators());
+		return (annualC02SavingAllOperators()) + (otherOp1.annualC02SavingAllOperators())
+				+ (otherOp2.annualC02SavingAllOperators()) + (otherOp3.annualC02SavingAllOperators());
 
 	}
 
