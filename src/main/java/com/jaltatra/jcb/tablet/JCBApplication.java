@@ -39,7 +39,7 @@ public class JCBApplication extends Application   {
 	public static Typeface typefaceBold = null;
 	public static Typeface typefaceNormal = null;
 	
-	public ArrayList<Operator> operators = new ArrayList();
+	public ArrayList<Operator> operators = new ArrayList<Operator>();
 
 	
 	@Override
@@ -90,7 +90,7 @@ public class JCBApplication extends Application   {
      * without.
      */
     public String getCurrencyText(double value, Boolean decimalPlaces) {
-        java.text.NumberFormat nf = java.text.NumberFormat.getInstance();
+        NumberFormat nf = NumberFormat.getInstance();
         nf.setGroupingUsed(true);
         nf.setMinimumFractionDigits(decimalPlaces ? 2 : 0);
         nf.setMaximumFractionDigits(decimalPlaces ? 2 : 0);
@@ -105,23 +105,23 @@ public class JCBApplication extends Application   {
 			//Retrieve the plist file from assets
 			InputStream stream = getAssets().open(filepath);
 	        Reader reader = new InputStreamReader(stream);
-	        StringBuilder x = new StringBuilder();
+	        StringBuilder plistText = new StringBuilder();
 	        char[] bytes = new char[1000];
 	        int charsRead = reader.read(bytes);
 	        // read returns -1 at end of stream, which ends the loop.
 	        while (charsRead > 0) {
-                x.append(new String(bytes, 0, charsRead));
+                plistText.append(new String(bytes, 0, charsRead));
                 charsRead = reader.read(bytes);
 	        }
 	        reader.close();
-	        if (x == null || x.equals(""))
+	        if (plistText == null || plistText.equals(""))
                 return languages;
 	        
 	        //create the parser
 	        XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 	        factory.setNamespaceAware(true);
 	        XmlPullParser xpp = factory.newPullParser();
-	        xpp.setInput( new StringReader ( x.toString() ) );
+	        xpp.setInput( new StringReader ( plistText.toString() ) );
 
 	        //set up the flags
 	        int eventType = xpp.getEventType();
@@ -146,9 +146,7 @@ public class JCBApplication extends Application   {
 	           else if(eventType == XmlPullParser.TEXT) {
 	              // Text can arrive as several TEXT events for one element, so pieces are appended
 	              // rather than replaced.
-	              String t = currentTextValue;
-	              String s = xpp.getText();
-	              currentTextValue = (t+=s);
+	              currentTextValue += xpp.getText();
 	           } else {
 	        	   // Start tags and other events clear the buffer, so whitespace between elements
 	        	   // never becomes part of a key or value.
@@ -174,27 +172,27 @@ public class JCBApplication extends Application   {
     	//fetches the translated text depending on the settings applied to the application
         String language = settings.getLanguage();
         String returnValue = "";
-        if (language.equals(settings.languages[0])) {
+        if (language.equals(settings.languages[settings.ENGLISH])) {
             String region = settings.getRegion();
-            if (region.equals(settings.regions[3])) {
+            if (region.equals(settings.regions[settings.REGION_NORTHAMERICA])) {
                 returnValue = englishUSLanguage.get(key);
             } else {
                 returnValue = englishLanguage.get(key);
             }
         }
-        else if (language.equals(settings.languages[1]))
+        else if (language.equals(settings.languages[settings.FRENCH]))
         	returnValue = frenchLanguage.get(key);
-        else if (language.equals(settings.languages[2]))
+        else if (language.equals(settings.languages[settings.GERMAN]))
         	returnValue = germanLanguage.get(key);
-        else if (language.equals(settings.languages[3]))
+        else if (language.equals(settings.languages[settings.ITALIAN]))
         	returnValue = italianLanguage.get(key);
-        else if (language.equals(settings.languages[4]))
+        else if (language.equals(settings.languages[settings.PORTUGESE]))
         	returnValue = portugalLanguage.get(key);
-        else if (language.equals(settings.languages[5]))
+        else if (language.equals(settings.languages[settings.SPANISH]))
         	returnValue = spanishLanguage.get(key);
-        else if (language.equals(settings.languages[6]))
+        else if (language.equals(settings.languages[settings.RUSSIAN]))
         	returnValue = russianLanguage.get(key);
-        else if (language.equals(settings.languages[7]))
+        else if (language.equals(settings.languages[settings.TURKISH]))
         	returnValue = turkishLanguage.get(key);
     	return returnValue;
     }
