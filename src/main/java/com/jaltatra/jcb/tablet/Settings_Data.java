@@ -61,7 +61,7 @@ public class Settings_Data
 	{
 		
 		
-		settings = context.getSharedPreferences("JCBSettings", 0);
+		settings = context.getSharedPreferences("JCBSettings", Context.MODE_PRIVATE);
 		editor = settings.edit();
 		
 
@@ -70,7 +70,7 @@ public class Settings_Data
 	public String getVolume()
 	{
 		// Returns "litres" when nothing has been saved yet.
-		return settings.getString(volume, volumes[0]);	
+		return settings.getString(volume, volumes[LITRES]);	
 	}
 	
 	public void saveVolume(String volumeStr)
@@ -286,8 +286,8 @@ public class Settings_Data
 			// For example, 12005 splits into 12 and 5. The remainder is zero-padded to three
 			// digits, giving "12,005". The thousands are separated the same way, so 1234567
 			// gives "1,234,567".
-			int thousands = (int) (value / 1000.0d);
-			int rightHandValue = (int) value - (thousands * 1000);		
+			int thousands = value / 1000;
+			int rightHandValue = value - (thousands * 1000);		
 		
 			if(thousands > 0)
 			{
