@@ -101,7 +101,7 @@ public class Eco_Details_Screen extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
         	
             LayoutInflater layoutInflater;
-            View v1;
+            View rowView;
             // The header layout's root is cast straight to TextView, so that layout must stay a
             // single TextView.
             if (position == 0) {
@@ -109,47 +109,47 @@ public class Eco_Details_Screen extends Activity {
 		        layoutInflater = getLayoutInflater();
 		        
 		        // the header layout is itself a TextView
-		         v1 = layoutInflater.inflate(R.layout.listview_header, null);
+		         rowView = layoutInflater.inflate(R.layout.listview_header, null);
 		         
-		         ((TextView) v1).setTypeface(JCBApplication.typefaceNormal);
+		         ((TextView) rowView).setTypeface(JCBApplication.typefaceNormal);
 		    } else {
 		        /* Creating a new view for the row */
 		        layoutInflater = getLayoutInflater();
 		        
-		        v1 = layoutInflater.inflate(R.layout.layout_list_details, null);
+		        rowView = layoutInflater.inflate(R.layout.layout_list_details, null);
 		    }
 
             // The header row carries no operator data and is returned as inflated.
-            if (v1 != null && position != 0) {
+            if (rowView != null && position != 0) {
 
-            	TextView name = (TextView) v1.findViewById(R.id.textView_name);
+            	TextView name = (TextView) rowView.findViewById(R.id.textView_name);
 
-            	TextView dailyFuelSavingPerOp = (TextView) v1.findViewById(R.id.textView_dfs_cost);
-            	TextView AnnualFuelSavingPerOp = (TextView) v1.findViewById(R.id.textView_afs_cost);
-            	TextView dailyFuelSavingAllOp = (TextView) v1.findViewById(R.id.textView_dfs_cost_all_op);
-            	TextView annualFuelSavingAllOp = (TextView) v1.findViewById(R.id.textView_afs_cost_all_op);
-            	TextView CO2AllOp = (TextView) v1.findViewById(R.id.textView_co2_all_cost);
-            	TextView courseAllOp = (TextView) v1.findViewById(R.id.textView_course_all_cost);
+            	TextView dailyFuelSavingPerOp = (TextView) rowView.findViewById(R.id.textView_dfs_cost);
+            	TextView annualFuelSavingPerOp = (TextView) rowView.findViewById(R.id.textView_afs_cost);
+            	TextView dailyFuelSavingAllOp = (TextView) rowView.findViewById(R.id.textView_dfs_cost_all_op);
+            	TextView annualFuelSavingAllOp = (TextView) rowView.findViewById(R.id.textView_afs_cost_all_op);
+            	TextView CO2AllOp = (TextView) rowView.findViewById(R.id.textView_co2_all_cost);
+            	TextView courseAllOp = (TextView) rowView.findViewById(R.id.textView_course_all_cost);
             	
-            	TextView tv1 = (TextView)v1.findViewById(R.id.textView_dfs);
-            	TextView tv2 = (TextView)v1.findViewById(R.id.textView_afs);
-            	TextView tv3 = (TextView)v1.findViewById(R.id.textView_dfs_all);
-            	TextView tv4 = (TextView)v1.findViewById(R.id.textView_afs_all);
-            	TextView tv5 = (TextView)v1.findViewById(R.id.textView_CO_all);
-            	TextView tv6 = (TextView)v1.findViewById(R.id.textView_course_all);
+            	TextView dailyFuelSavingPerOpLabel = (TextView)rowView.findViewById(R.id.textView_dfs);
+            	TextView annualFuelSavingPerOpLabel = (TextView)rowView.findViewById(R.id.textView_afs);
+            	TextView dailyFuelSavingAllOpLabel = (TextView)rowView.findViewById(R.id.textView_dfs_all);
+            	TextView annualFuelSavingAllOpLabel = (TextView)rowView.findViewById(R.id.textView_afs_all);
+            	TextView co2AllOpLabel = (TextView)rowView.findViewById(R.id.textView_CO_all);
+            	TextView courseAllOpLabel = (TextView)rowView.findViewById(R.id.textView_course_all);
             	
             	// These typeface calls come before any null check, so layout_list_details must
             	// contain every id looked up above.
-            	tv1.setTypeface(JCBApplication.typefaceNormal);
-            	tv2.setTypeface(JCBApplication.typefaceNormal);
-            	tv3.setTypeface(JCBApplication.typefaceNormal);
-            	tv4.setTypeface(JCBApplication.typefaceNormal);
-            	tv5.setTypeface(JCBApplication.typefaceNormal);
-            	tv6.setTypeface(JCBApplication.typefaceNormal);
+            	dailyFuelSavingPerOpLabel.setTypeface(JCBApplication.typefaceNormal);
+            	annualFuelSavingPerOpLabel.setTypeface(JCBApplication.typefaceNormal);
+            	dailyFuelSavingAllOpLabel.setTypeface(JCBApplication.typefaceNormal);
+            	annualFuelSavingAllOpLabel.setTypeface(JCBApplication.typefaceNormal);
+            	co2AllOpLabel.setTypeface(JCBApplication.typefaceNormal);
+            	courseAllOpLabel.setTypeface(JCBApplication.typefaceNormal);
             	name.setTypeface(JCBApplication.typefaceNormal);
             	dailyFuelSavingPerOp.setTypeface(JCBApplication.typefaceNormal);
             	dailyFuelSavingAllOp.setTypeface(JCBApplication.typefaceNormal);
-            	AnnualFuelSavingPerOp.setTypeface(JCBApplication.typefaceNormal);
+            	annualFuelSavingPerOp.setTypeface(JCBApplication.typefaceNormal);
             	annualFuelSavingAllOp.setTypeface(JCBApplication.typefaceNormal);
             	CO2AllOp.setTypeface(JCBApplication.typefaceNormal);
             	courseAllOp.setTypeface(JCBApplication.typefaceNormal);
@@ -166,8 +166,8 @@ public class Eco_Details_Screen extends Activity {
             	if (dailyFuelSavingPerOp != null) {
             		dailyFuelSavingPerOp.setText(getResources().getString(R.string.poundsign)  + app.getCurrencyText(currentOp.dailyFuelSavingPerOperator(), true));
             	}
-            	if (AnnualFuelSavingPerOp != null) {
-            		AnnualFuelSavingPerOp.setText(getResources().getString(R.string.poundsign)  + app.getCurrencyText(currentOp.annualFuelSavingPerOperator(), false));
+            	if (annualFuelSavingPerOp != null) {
+            		annualFuelSavingPerOp.setText(getResources().getString(R.string.poundsign)  + app.getCurrencyText(currentOp.annualFuelSavingPerOperator(), false));
             	}
             	if (dailyFuelSavingAllOp != null) {
             		dailyFuelSavingAllOp.setText(getResources().getString(R.string.poundsign)  + app.getCurrencyText(currentOp.dailyFuelSavingAllOperators(), true));
@@ -185,7 +185,7 @@ public class Eco_Details_Screen extends Activity {
             	}
             }
            
-            return v1;
+            return rowView;
         }
     }
     
