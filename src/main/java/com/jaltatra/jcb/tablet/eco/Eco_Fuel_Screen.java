@@ -52,16 +52,16 @@ public class Eco_Fuel_Screen extends Activity implements SeekBar.OnSeekBarChange
         nextButton.setTypeface(JCBApplication.typefaceNormal);
        
         // seekbar initalisation
-        SeekBar fuelCost = (SeekBar) findViewById(R.id.seek_fuel);
+        SeekBar fuelCostSeek = (SeekBar) findViewById(R.id.seek_fuel);
         // The listener is attached before setProgress, so restoring the stored cost runs
         // onProgressChanged and fills in the text. If the stored cost rounds to 0, progress
         // does not change, no callback fires and the text keeps its layout value.
-        fuelCost.setOnSeekBarChangeListener(this);
+        fuelCostSeek.setOnSeekBarChangeListener(this);
        // Progress is cost times 100, which gives 0.00 to 6.00 in steps of 0.01. A stored cost
        // above 6.00 is clamped to 600, and the callback then writes 6.00 back to every operator.
-       fuelCost.setMax(600);
+       fuelCostSeek.setMax(600);
        // Rounded, so 1.15 (114.999... times 100) gives progress 115, and 1.359 gives 136 (1.36).
-       fuelCost.setProgress((int) Math.round((((JCBApplication)getApplication()).operators.get(0)).fuelCost * 100));
+       fuelCostSeek.setProgress((int) Math.round((((JCBApplication)getApplication()).operators.get(0)).fuelCost * 100));
         
     }
     public void nextPressed(View v) {

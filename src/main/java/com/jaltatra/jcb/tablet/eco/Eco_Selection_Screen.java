@@ -37,7 +37,7 @@ public class Eco_Selection_Screen extends Activity {
 	private TextView mCostText				= null;
 	
 	private SeekBar operatorSeek 			= null;
-	private SeekBar fuelConsumption 		= null;
+	private SeekBar fuelConsumptionSeek 		= null;
 
 	
 	@Override
@@ -53,7 +53,7 @@ public class Eco_Selection_Screen extends Activity {
 		tabBar.SetActiveTab(TabBar.TabType.ECO, width);
 		
 		operatorSeek 			= (SeekBar) findViewById(R.id.seek_operator);
-		fuelConsumption 		= (SeekBar) findViewById(R.id.seek_consumption);
+		fuelConsumptionSeek 		= (SeekBar) findViewById(R.id.seek_consumption);
 				
 		mRightArrow		= (ImageButton) findViewById(R.id.rightArrow);
 		mLeftArrow		= (ImageButton) findViewById(R.id.leftArrow);
@@ -99,7 +99,7 @@ public class Eco_Selection_Screen extends Activity {
 		});
 		
 		
-		fuelConsumption.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
+		fuelConsumptionSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 
 			// Any progress change, whether from the user or from code, is written into the
 			// selected operator.
@@ -206,8 +206,8 @@ public class Eco_Selection_Screen extends Activity {
     		if (convertView == null) {
     			convertView = getLayoutInflater().inflate(R.layout.gallerycell, null); 
     		}
-    		ImageView i = (ImageView) convertView.findViewById(R.id.image);
-    		i.setImageResource(((JCBApplication)getApplication()).operators.get(position).image);
+    		ImageView image = (ImageView) convertView.findViewById(R.id.image);
+    		image.setImageResource(((JCBApplication)getApplication()).operators.get(position).image);
     		TextView text = (TextView) convertView.findViewById(R.id.textField);
     		text.setText(((JCBApplication)getApplication()).operators.get(position).name);
     		text.setTypeface(JCBApplication.typefaceNormal);
@@ -294,13 +294,13 @@ public class Eco_Selection_Screen extends Activity {
 	private void setSlidersAndTextFuelConsumption(Boolean initial, int position, Boolean settingValue) {
 			
 		if (initial)
-			fuelConsumption.setMax(10);
+			fuelConsumptionSeek.setMax(10);
 		
 		Operator currentOp = ((JCBApplication)getApplication()).operators.get(position);
 		if (!settingValue) 
-			fuelConsumption.setProgress((int) (currentOp.fuelConsumptionPerMachinePerAnnum / 5000L));
+			fuelConsumptionSeek.setProgress((int) (currentOp.fuelConsumptionPerMachinePerAnnum / 5000L));
 		else 
-			currentOp.fuelConsumptionPerMachinePerAnnum = fuelConsumption.getProgress() * 5000;
+			currentOp.fuelConsumptionPerMachinePerAnnum = fuelConsumptionSeek.getProgress() * 5000;
 			
 		
 		mFuelConsumptionText.setText(((JCBApplication)getApplication()).getCurrencyText(currentOp.fuelConsumptionPerMachinePerAnnum, false) + " ltrs");
