@@ -127,13 +127,13 @@ public class TabBar extends RelativeLayout  implements View.OnClickListener
 	 * 1200. UNKNOWN matches no case, so it leaves every background as it was but still makes all
 	 * four buttons launch their screens.
 	 */
-	public void SetActiveTab(TabType tabType, int actTabBarWidth)
+	public void SetActiveTab(TabType tabType, int tabBarWidth)
 	{
 		currentTab = tabType;
 		
 		// Update title (set width)
 		TextView tabTitle = (TextView)findViewById(R.id.textView_tabtitle);
-		tabTitle.setWidth(actTabBarWidth-80);
+		tabTitle.setWidth(tabBarWidth-80);
 		
 		Button buttonSettings = (Button)findViewById(R.id.button_settings);
 		Button buttonCalculator = (Button)findViewById(R.id.button_calculator);
@@ -173,7 +173,7 @@ public class TabBar extends RelativeLayout  implements View.OnClickListener
 	
 	public void setTitle(String title)
 	{
-		TextView topView = (TextView)findViewById(R.id.textView_tabtitle);
-		topView.setText(title);
+		TextView titleView = (TextView)findViewById(R.id.textView_tabtitle);
+		titleView.setText(title);
 	}	
 }
