@@ -96,7 +96,7 @@ public class Calculator_Screen_Loadall extends Activity implements SeekBar.OnSee
         appSettings = ((JCBApplication)getApplication()).settings;
         relativeLayout_main = (RelativeLayout)findViewById(R.id.relativeLayout_main);
         
-        Display display = ((WindowManager) this.getSystemService("window")).getDefaultDisplay(); 
+        Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); 
         int width = display.getWidth();  
         tabBar = (TabBar)findViewById(R.id.tabbar);
         tabBar.SetActiveTab(TabBar.TabType.CALCULATOR, width);
@@ -238,7 +238,7 @@ public class Calculator_Screen_Loadall extends Activity implements SeekBar.OnSee
         View popupView = layoutInflater.inflate(R.layout.efficiencycalculator_info_popscreen,(ViewGroup) findViewById(R.id.relativeLayout_popup_main));  
         
         
-        Display display = ((WindowManager) this.getSystemService("window")).getDefaultDisplay(); 
+        Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); 
         int displayWidth = display.getWidth();  
         int displayHeight = display.getHeight();
         
