@@ -235,7 +235,7 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	}
 	
 	private double getRoadingFlatImprovementInFuelConsumption(Calculator_Data_Model427 correspondingModel){
-		if(engineType==0)
+		if(engineType==fourTwoSeven)
 			return ((this.roadingFlatFuelConsumption/correspondingModel.roadingFlatFuelConsumption)-1);
 		else
 			return ((correspondingModel.roadingFlatFuelConsumption/this.roadingFlatFuelConsumption)-1);
@@ -243,7 +243,7 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	
 
 	private double getRoadingHillImprovementInFuelConsumption(Calculator_Data_Model427 correspondingModel){
-		if(engineType==0)
+		if(engineType==fourTwoSeven)
 			return ((this.roadingHillFuelConsumption/correspondingModel.roadingHillFuelConsumption)-1);
 		else
 			return ((correspondingModel.roadingHillFuelConsumption/this.roadingHillFuelConsumption)-1);
@@ -251,21 +251,21 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 		
 
 	private double getIdleImprovementInFuelConsumption(Calculator_Data_Model427 correspondingModel){
-		if(engineType==0)
+		if(engineType==fourTwoSeven)
 			return ((this.idleFuelConsumption/correspondingModel.idleFuelConsumption)-1);
 		else
 			return ((correspondingModel.idleFuelConsumption/this.idleFuelConsumption)-1);
 	}
 		
 		private double getRehandlingShortCycleImprovementInFuelConsumption(Calculator_Data_Model427 correspondingModel){
-			if(engineType==0)
+			if(engineType==fourTwoSeven)
 				return ((this.rehandlingShortCycleFuelConsumption/correspondingModel.rehandlingShortCycleFuelConsumption)-1);
 			else
 				return ((correspondingModel.rehandlingShortCycleFuelConsumption/this.rehandlingShortCycleFuelConsumption)-1);
 		}
 		
 	private double getRehandling50mCycleImprovementInFuelConsumption(Calculator_Data_Model427 correspondingModel){
-		if(engineType==0)
+		if(engineType==fourTwoSeven)
 			return ((this.rehandling50mCycleFuelConsumption/correspondingModel.rehandling50mCycleFuelConsumption)-1);
 		else
 			return ((correspondingModel.rehandling50mCycleFuelConsumption/this.rehandling50mCycleFuelConsumption)-1);
@@ -315,7 +315,7 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	 * corresponding model uses more fuel; for 1 and 3, it means this model does.
 	 */
 	private double internal_getFuelConsumptionSavingPerYear(Calculator_Data_Model427 correspondingModel){
-		if(engineType==0 || engineType==2)//if selected model is 427 or 437 then reverse order
+		if(engineType==fourTwoSeven || engineType==fourThreeSeven)//if selected model is 427 or 437 then reverse order
 			return correspondingModel.getFuelConsumptionPerYear() - this.getFuelConsumptionPerYear();
 		else
 			return this.getFuelConsumptionPerYear() - correspondingModel.getFuelConsumptionPerYear();

@@ -95,7 +95,7 @@ public class Calculator_Screen_ConLoadall extends Activity implements SeekBar.On
 	    // savings compare machine against it.
 	    machine = getIntent().getExtras().getParcelable("com.jaltatra.jcb.Calculator_Data_ConLoadAll");
 	    competitor = getIntent().getExtras().getParcelable("com.jaltatra.jcb.Calculator_Data_ConLoadAll");
-	    competitor.setEngineType(1, (JCBApplication)getApplication());
+	    competitor.setEngineType(Calculator_Data_ConLoadAll.sixtyThree_kW, (JCBApplication)getApplication());
 	    	    
 	    button_year1 = (Button) relativeLayout_main.findViewById(R.id.button_year1);
 	    button_year2 = (Button) relativeLayout_main.findViewById(R.id.button_year2);

@@ -44,7 +44,7 @@ public class Calculator_Screen_Excavator_Hours extends Activity implements SeekB
 	/**
 	 * Starts at YEARONE, so figures cover a single year until another year button is pressed.
 	 */
-	private int selectedYear = 0;
+	private int selectedYear = YEARONE;
 	
 	@Override
 	protected void onStart() {

@@ -104,7 +104,7 @@ public class Calculator_Screen_JS130 extends Activity implements SeekBar.OnSeekB
 		 competitor = getIntent().getExtras().getParcelable("com.jaltatra.jcb.Calculator_Data_JS130");
 		 // The only change made to the competitor after loading. Its utilisation is overwritten
 		 // from machine in UpdateValues.
-		 competitor.setEngineType(1, ((JCBApplication)getApplication()));
+		 competitor.setEngineType(Calculator_Data_JS130.js130T3, ((JCBApplication)getApplication()));
 		 
 		 button_year1 = (Button)relativeLayout_main.findViewById(R.id.button_year1);
 		 button_year2 = (Button)relativeLayout_main.findViewById(R.id.button_year2);

@@ -77,7 +77,7 @@ public class Calculator_Screen_Loadall extends Activity implements SeekBar.OnSee
 	private Calculator_Data_LoadAll machine = null;
 	private Calculator_Data_LoadAll competitor = null;
 	
-	private int selectedYear = 0;
+	private int selectedYear = YEARONE;
 	@Override
 	protected void onStart() 
 	{
@@ -108,7 +108,7 @@ public class Calculator_Screen_Loadall extends Activity implements SeekBar.OnSee
         // UpdateValues keeps its usage split equal to machine's, so both are compared under the
         // same split.
         competitor = (Calculator_Data_LoadAll) getIntent().getExtras().getParcelable("com.jaltatra.jcb.Calculator_Data_LoadAll");
-        competitor.setEngineType(1,(JCBApplication)getApplication());
+        competitor.setEngineType(Calculator_Data_LoadAll.ninety_seven_kW,(JCBApplication)getApplication());
         
         button_year1 = (Button)relativeLayout_main.findViewById(R.id.button_year1);
         button_year2 = (Button)relativeLayout_main.findViewById(R.id.button_year2);
@@ -275,21 +275,21 @@ public class Calculator_Screen_Loadall extends Activity implements SeekBar.OnSee
     	// leaves selectedYear as it was, but the values are still refreshed.
     	if(view.getId()== R.id.button_year1)
     	{
-    		selectedYear = 0;
+    		selectedYear = YEARONE;
     		button_year1.setBackgroundResource(R.drawable.calculator_estusage_yellow_year_button);
     		button_year2.setBackgroundResource(R.drawable.calculator_estusage_faded_year_button);
     		button_year3.setBackgroundResource(R.drawable.calculator_estusage_faded_year_button);
     	}
     	else if( view.getId() == R.id.button_year2)
     	{
-    		selectedYear = 1;
+    		selectedYear = YEARTWO;
     		button_year1.setBackgroundResource(R.drawable.calculator_estusage_faded_year_button);
     		button_year2.setBackgroundResource(R.drawable.calculator_estusage_yellow_year_button);
     		button_year3.setBackgroundResource(R.drawable.calculator_estusage_faded_year_button);
     	}
     	else if( view.getId() == R.id.button_year3)
     	{
-    		selectedYear = 2;
+    		selectedYear = YEARTHREE;
     	
     		button_year1.setBackgroundResource(R.drawable.calculator_estusage_faded_year_button);
     		button_year2.setBackgroundResource(R.drawable.calculator_estusage_faded_year_button);

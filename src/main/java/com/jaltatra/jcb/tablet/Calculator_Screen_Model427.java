@@ -149,10 +149,10 @@ public class Calculator_Screen_Model427 extends Activity implements SeekBar.OnSe
 		competitor = (Calculator_Data_Model427) getIntent().getExtras().getParcelable("com.jaltatra.jcb.Calculator_Data_Model427");
 		// The competitor's engine type is derived from the machine's: 2 maps to 3, and any other
 		// value maps to 1.
-		if (machine.engineType == 2)
-			competitor.setEngineType(3,(JCBApplication) getApplication());
+		if (machine.engineType == Calculator_Data_Model427.fourThreeSeven)
+			competitor.setEngineType(Calculator_Data_Model427.fourThreeSix,(JCBApplication) getApplication());
 		else
-			competitor.setEngineType(1,(JCBApplication) getApplication());
+			competitor.setEngineType(Calculator_Data_Model427.fourTwoSix,(JCBApplication) getApplication());
 		
 		// Buttons
 		button_year1 = (Button) relativeLayout_main.findViewById(R.id.button_year1);
@@ -222,7 +222,7 @@ public class Calculator_Screen_Model427 extends Activity implements SeekBar.OnSe
     	
     	// The email heading follows the same engine-type test as the tab bar title: 2 selects the
     	// "437" text, and anything else selects "427".
-    	if (machine.engineType == 2)
+    	if (machine.engineType == Calculator_Data_Model427.fourThreeSeven)
     		body = ((JCBApplication) getApplication()).fetchTranslation("437") + '\n';
     	else
     		 body = ((JCBApplication) getApplication()).fetchTranslation("427") + '\n';
@@ -409,7 +409,7 @@ public class Calculator_Screen_Model427 extends Activity implements SeekBar.OnSe
         rehandling50mTitle.setText(((JCBApplication) getApplication()).fetchTranslation("rehandling50m"));
 	 	
 	 	// Tabbar Title
-	 	if (machine.engineType == 2)
+	 	if (machine.engineType == Calculator_Data_Model427.fourThreeSeven)
 	 		tabBar.setTitle(((JCBApplication) getApplication()).fetchTranslation("estimatedUsage") + " - " + ((JCBApplication) getApplication()).fetchTranslation("437"));
 	 	else
 	 		tabBar.setTitle(((JCBApplication) getApplication()).fetchTranslation("estimatedUsage") + " - " + ((JCBApplication) getApplication()).fetchTranslation("427"));

@@ -136,7 +136,7 @@ public class Calculator_Screen_ModelSelector extends Activity implements Adapter
 		// A leading zero makes this an octal literal. 05 is 5, but 08 or 09 would not compile.
 		loadall.idleUtilisation = 05;
 		loadall.placingUtilisation = 15;
-		loadall.setEngineType(0, (JCBApplication)getApplication());
+		loadall.setEngineType(Calculator_Data_LoadAll.ninety_three_kW, (JCBApplication)getApplication());
 		
 		Calculator_Data_ConLoadAll conloadall = new Calculator_Data_ConLoadAll("541-70 Loadall", R.drawable.conloadall, R.drawable.conloadall, R.drawable.conloadall, R.drawable.conloadall);
 		conloadall.machineHoursPerYear = 1000;
@@ -145,7 +145,7 @@ public class Calculator_Screen_ModelSelector extends Activity implements Adapter
 		conloadall.rehandlingUtilisation = 10;
 		conloadall.idleUtilisation = 0;
 		conloadall.placingUtilisation = 50;
-		conloadall.setEngineType(0, (JCBApplication)getApplication());
+		conloadall.setEngineType(Calculator_Data_ConLoadAll.fiftyFive_kW, (JCBApplication)getApplication());
 		
 		Calculator_Data_Model427 model427 = new Calculator_Data_Model427("541-70 Loadall", R.drawable.model427, R.drawable.model427, R.drawable.model427, R.drawable.model427);
 		model427.machineHoursPerYear = 1500;
@@ -155,7 +155,7 @@ public class Calculator_Screen_ModelSelector extends Activity implements Adapter
 		model427.idleUtilisation = 35;
 		model427.roadingFlatUtilisation = 3;
 		model427.roadingHillUtilisation = 2;
-		model427.setEngineType(0, (JCBApplication)getApplication());
+		model427.setEngineType(Calculator_Data_Model427.fourTwoSeven, (JCBApplication)getApplication());
 		
 		Calculator_Data_Backhoe backhoe3cx = new Calculator_Data_Backhoe("3CX Eco Backhoe Loader", R.drawable.calculator_modelselector_3cx, R.drawable.calculator_modelselector_3cx, R.drawable.calculator_modelselector_3cx, R.drawable.calculator_modelselector_3cx);
 		backhoe3cx.machineHoursPerYear = 1000;
@@ -166,7 +166,7 @@ public class Calculator_Screen_ModelSelector extends Activity implements Adapter
 		backhoe3cx.loadingUtilisation = 0;
 		backhoe3cx.excavatingUtilisation = 0;
 		
-		backhoe3cx.setEngineSize(0, (JCBApplication)getApplication());
+		backhoe3cx.setEngineSize(Calculator_Data_Backhoe.eightyFiveHP, (JCBApplication)getApplication());
 		
 		Calculator_Data_Backhoe backhoe4cx = new Calculator_Data_Backhoe("4CX Eco Backhoe Loader", R.drawable.calculator_modelselector_4cx, R.drawable.calculator_modelselector_4cx, R.drawable.calculator_modelselector_4cx, R.drawable.calculator_modelselector_4cx);
 		backhoe4cx.machineHoursPerYear = 1000;
@@ -177,7 +177,7 @@ public class Calculator_Screen_ModelSelector extends Activity implements Adapter
 		backhoe4cx.loadingUtilisation = 0;
 		backhoe4cx.excavatingUtilisation = 0;
 		
-		backhoe4cx.setEngineSize(2, (JCBApplication)getApplication());
+		backhoe4cx.setEngineSize(Calculator_Data_Backhoe.oneHundredHP, (JCBApplication)getApplication());
 		
 		Calculator_Data_Excavator excavator8085 = new Calculator_Data_Excavator("8085 Eco Midi Excavator", R.drawable.calculator_modelselector_8085, R.drawable.calculator_modelselector_8085, R.drawable.calculator_modelselector_8085, R.drawable.calculator_modelselector_8085);
 		// convertLitres runs once, while the models are built in onCreate. The values stored here
@@ -214,7 +214,7 @@ public class Calculator_Screen_ModelSelector extends Activity implements Adapter
 		js130.gradingUtilisation = 15;
 		js130.loadingUtilisation = 15;
 		js130.idleUtilisation = 50;
-		js130.setEngineType(0, (JCBApplication)getApplication());
+		js130.setEngineType(Calculator_Data_JS130.js130T4, (JCBApplication)getApplication());
 		
 		Calculator_Data_TM320 tm320 = new Calculator_Data_TM320("Skid Steer Loader", R.drawable.tm320, R.drawable.tm320, R.drawable.tm320, R.drawable.tm320);
 		tm320.machineHoursPerYear = 1200;
@@ -224,7 +224,7 @@ public class Calculator_Screen_ModelSelector extends Activity implements Adapter
 		tm320.placingUtilisation = 10;
 		tm320.rehandlingUtilisation = 10; 	// Aggregates
 		tm320.idleUtilisation = 50;
-		tm320.setEngineType(0, (JCBApplication)getApplication());
+		tm320.setEngineType(Calculator_Data_TM320.tm320T4, (JCBApplication)getApplication());
 
 		// These assignments, not the order of construction above, decide which slot and gallery
 		// position each model gets. A slot left unset would make getView fail when it reads

@@ -78,15 +78,15 @@ public class Calculator_Screen_Refine_Backhoe extends Activity implements View.O
 			button_100hp.setOnClickListener(this);
 			// engineSize 0, 1 and 2 highlight the 85, 92 and 100 hp buttons. Any other value
 			// leaves all three with the layout's default background.
-			if(machine.engineSize == 0){
+			if(machine.engineSize == Calculator_Data_Backhoe.eightyFiveHP){
 				button_85hp.setBackgroundResource(R.drawable.calculator_refinemodel_yellow_button);
 				button_92hp.setBackgroundResource(R.drawable.calculator_refinemodel_grey_button);
 				button_100hp.setBackgroundResource(R.drawable.calculator_refinemodel_grey_button);
-			}else if(machine.engineSize == 1){
+			}else if(machine.engineSize == Calculator_Data_Backhoe.ninetyTwoHP){
 				button_85hp.setBackgroundResource(R.drawable.calculator_refinemodel_grey_button);
 				button_92hp.setBackgroundResource(R.drawable.calculator_refinemodel_yellow_button);
 				button_100hp.setBackgroundResource(R.drawable.calculator_refinemodel_grey_button);
-			}else if(machine.engineSize == 2){
+			}else if(machine.engineSize == Calculator_Data_Backhoe.oneHundredHP){
 				button_85hp.setBackgroundResource(R.drawable.calculator_refinemodel_grey_button);
 				button_92hp.setBackgroundResource(R.drawable.calculator_refinemodel_grey_button);
 				button_100hp.setBackgroundResource(R.drawable.calculator_refinemodel_yellow_button);
@@ -175,18 +175,18 @@ public class Calculator_Screen_Refine_Backhoe extends Activity implements View.O
 			startActivity(newIntent);
 		}
 		else if(view.equals(button_85hp)){
-			machine.setEngineSize(0,((JCBApplication)getApplication()));
+			machine.setEngineSize(Calculator_Data_Backhoe.eightyFiveHP,((JCBApplication)getApplication()));
 			button_85hp.setBackgroundResource(R.drawable.calculator_refinemodel_yellow_button);
 			button_92hp.setBackgroundResource(R.drawable.calculator_refinemodel_grey_button);
 			button_100hp.setBackgroundResource(R.drawable.calculator_refinemodel_grey_button);
 			
 		}else if(view.equals(button_92hp)){
-			machine.setEngineSize(1,((JCBApplication)getApplication()));
+			machine.setEngineSize(Calculator_Data_Backhoe.ninetyTwoHP,((JCBApplication)getApplication()));
 			button_85hp.setBackgroundResource(R.drawable.calculator_refinemodel_grey_button);
 			button_92hp.setBackgroundResource(R.drawable.calculator_refinemodel_yellow_button);
 			button_100hp.setBackgroundResource(R.drawable.calculator_refinemodel_grey_button);
 		}else if(view.equals(button_100hp)){
-			machine.setEngineSize(2,((JCBApplication)getApplication()));
+			machine.setEngineSize(Calculator_Data_Backhoe.oneHundredHP,((JCBApplication)getApplication()));
 			button_85hp.setBackgroundResource(R.drawable.calculator_refinemodel_grey_button);
 			button_92hp.setBackgroundResource(R.drawable.calculator_refinemodel_grey_button);
 			button_100hp.setBackgroundResource(R.drawable.calculator_refinemodel_yellow_button);

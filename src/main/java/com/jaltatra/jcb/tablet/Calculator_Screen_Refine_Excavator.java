@@ -34,7 +34,7 @@ public class Calculator_Screen_Refine_Excavator extends Activity implements View
 	private RelativeLayout relativeLayout_main = null;
 	private Calculator_Data_Excavator machine = null;
 	
-	private int currentCalculator=0;
+	private int currentCalculator=HOURS;
 
 	@Override
 	protected void onStart() {

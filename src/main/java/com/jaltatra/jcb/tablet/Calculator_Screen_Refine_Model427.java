@@ -56,7 +56,7 @@ public class Calculator_Screen_Refine_Model427 extends Activity implements View.
 		button_437.setSelected(false);
 		button_427.setBackgroundResource(R.drawable.calculator_refinemodel_yellow_button);
 		button_437.setBackgroundResource(R.drawable.calculator_refinemodel_grey_button);
-		machine.setEngineType(0, (JCBApplication)getApplication());
+		machine.setEngineType(Calculator_Data_Model427.fourTwoSeven, (JCBApplication)getApplication());
 	}
 	
 	/**
@@ -67,7 +67,7 @@ public class Calculator_Screen_Refine_Model427 extends Activity implements View.
 		button_437.setSelected(true);
 		button_437.setBackgroundResource(R.drawable.calculator_refinemodel_yellow_button);
 		button_427.setBackgroundResource(R.drawable.calculator_refinemodel_grey_button);
-		machine.setEngineType(2, (JCBApplication)getApplication());
+		machine.setEngineType(Calculator_Data_Model427.fourThreeSeven, (JCBApplication)getApplication());
 	}
 
 

@@ -134,7 +134,7 @@ public class Calculator_Screen_Refine_TM320 extends Activity implements
 					.fetchTranslation("tm320SModelShort"));
 
 			// select the correct one
-			if (machine.engineType == 0) {
+			if (machine.engineType == Calculator_Data_TM320.tm320T4) {
 				// Engine type 0 highlights the standard model. Any other value highlights the S
 				// model.
 				button_normal
@@ -277,7 +277,7 @@ public class Calculator_Screen_Refine_TM320 extends Activity implements
 			// if clicked on the standard model
 		} else if (view.equals(button_normal)) {
 			// set default model as standard
-			machine.setEngineType(0,
+			machine.setEngineType(Calculator_Data_TM320.tm320T4,
 					(JCBApplication) this.getApplication());
 			// Keeps the highlight consistent with the rule used in onCreate.
 			button_normal
@@ -287,7 +287,7 @@ public class Calculator_Screen_Refine_TM320 extends Activity implements
 			// if clicked on the super model
 		} else if (view.equals(button_super)) {
 			// set default model as super
-			machine.setEngineType(3,
+			machine.setEngineType(Calculator_Data_TM320.tm320sT4,
 					(JCBApplication) this.getApplication());
 			// Type 3 is sent for the S model, and onCreate highlights S for any non-zero type.
 			button_normal

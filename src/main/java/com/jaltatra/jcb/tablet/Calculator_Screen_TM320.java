@@ -107,10 +107,10 @@ public class Calculator_Screen_TM320 extends Activity implements SeekBar.OnSeekB
 		competitor = (Calculator_Data_TM320) this.getIntent().getExtras().getParcelable ("com.jaltatra.jcb.Calculator_Data_TM320");
 		
 		// Check which machine is being used so can compare with the appropriate competitor.
-		if (machine.engineType == 0)
-			competitor.setEngineType (1, (JCBApplication) this.getApplication());
+		if (machine.engineType == Calculator_Data_TM320.tm320T4)
+			competitor.setEngineType (Calculator_Data_TM320.tm310T3, (JCBApplication) this.getApplication());
 		else 
-			competitor.setEngineType (2, (JCBApplication) this.getApplication());
+			competitor.setEngineType (Calculator_Data_TM320.tm310sT3, (JCBApplication) this.getApplication());
 			
 		// Set buttons.
 		button_year1 = (Button) relativeLayout_main.findViewById (R.id.button_year1);
@@ -174,7 +174,7 @@ public class Calculator_Screen_TM320 extends Activity implements SeekBar.OnSeekB
 	public void emailPressed (View view) {
 		
 		String strEmailMachine = "";
-		if (machine.engineType == 0)
+		if (machine.engineType == Calculator_Data_TM320.tm320T4)
 			strEmailMachine = ((JCBApplication)this.getApplication()).fetchTranslation("tm320ModelLong");
 		else 
 			strEmailMachine = ((JCBApplication)this.getApplication()).fetchTranslation("tm320SModelLong");
@@ -376,7 +376,7 @@ public class Calculator_Screen_TM320 extends Activity implements SeekBar.OnSeekB
 		idlingTitle.setText (((JCBApplication)this.getApplication()).fetchTranslation("idling"));
 		placingTitle.setText (((JCBApplication)this.getApplication()).fetchTranslation("placing"));
 		
-		if (machine.engineType == 0)
+		if (machine.engineType == Calculator_Data_TM320.tm320T4)
 			tabBar.setTitle (((JCBApplication)this.getApplication()).fetchTranslation("estimatedUsage") 
 				+ " - " + ((JCBApplication)this.getApplication()).fetchTranslation("tm320ModelShort"));
 		else
