@@ -42,11 +42,11 @@ public class Calculator_Screen_ConLoadall extends Activity implements SeekBar.On
 	private TextView placingValue = null;
 	private TextView placingTitle = null;
 	
-	private TextView ecodig_co2Value = null;
+	private TextView co2Value = null;
 	private TextView co2Title = null;
-	private TextView ecodig_fuelSaving = null;
+	private TextView fuelSaving = null;
 	private TextView fuelSavingTitle = null;
-	private TextView ecodig_costSaving = null;
+	private TextView costSaving = null;
 	private TextView costSavingTitle = null;
 	
 	private Button button_year1 = null;
@@ -115,11 +115,11 @@ public class Calculator_Screen_ConLoadall extends Activity implements SeekBar.On
 	    placingValue = (TextView) relativeLayout_main.findViewById(R.id.textView_placingValue);
 	    placingTitle = (TextView) relativeLayout_main.findViewById(R.id.textView_placingTitle);
 	    
-	    ecodig_co2Value = (TextView) relativeLayout_main.findViewById(R.id.textView_co2Value);
+	    co2Value = (TextView) relativeLayout_main.findViewById(R.id.textView_co2Value);
 	    co2Title = (TextView) relativeLayout_main.findViewById(R.id.textView_co2Title);	    
-	    ecodig_fuelSaving = (TextView) relativeLayout_main.findViewById(R.id.textView_fuelSavingValue);
+	    fuelSaving = (TextView) relativeLayout_main.findViewById(R.id.textView_fuelSavingValue);
 	    fuelSavingTitle = (TextView) relativeLayout_main.findViewById(R.id.textView_fuelSavingTitle);	    
-	    ecodig_costSaving = (TextView) relativeLayout_main.findViewById(R.id.textView_costSavingValue); 
+	    costSaving = (TextView) relativeLayout_main.findViewById(R.id.textView_costSavingValue); 
 	    costSavingTitle = (TextView) relativeLayout_main.findViewById(R.id.textView_costSavingTitle);
 	    
 	    seek_roading = (SeekBar) relativeLayout_main.findViewById(R.id.seek_roading);
@@ -154,9 +154,9 @@ public class Calculator_Screen_ConLoadall extends Activity implements SeekBar.On
 		// rounding and currency symbol the user sees.
 		String body = ((JCBApplication)this.getApplication()).fetchTranslation("conloadallModel") + '\n';
 		body+= '\n';
-		body+= '\t'+ ((JCBApplication)this.getApplication()).fetchTranslation("CO2eReduction") + ":" + '\t' + '\t' + ecodig_co2Value.getText() + '\n';		
-		body+= '\t'+ ((JCBApplication)this.getApplication()).fetchTranslation("fuelSaving") + ":" + '\t' + '\t' + '\t' + ecodig_fuelSaving.getText() + '\n';
-	    body+= '\t'+ ((JCBApplication)this.getApplication()).fetchTranslation("costSaving") + ":" + '\t' + '\t' + '\t' + ecodig_costSaving.getText() + '\n';
+		body+= '\t'+ ((JCBApplication)this.getApplication()).fetchTranslation("CO2eReduction") + ":" + '\t' + '\t' + co2Value.getText() + '\n';		
+		body+= '\t'+ ((JCBApplication)this.getApplication()).fetchTranslation("fuelSaving") + ":" + '\t' + '\t' + '\t' + fuelSaving.getText() + '\n';
+	    body+= '\t'+ ((JCBApplication)this.getApplication()).fetchTranslation("costSaving") + ":" + '\t' + '\t' + '\t' + costSaving.getText() + '\n';
 		body+= '\n';
 
 		Intent emailIntent = null;
@@ -277,37 +277,37 @@ public class Calculator_Screen_ConLoadall extends Activity implements SeekBar.On
 		// These are yearly figures; the selected year scales them by 1, 2 or 3. For example, 1,200
 		// litres saved a year at 1.50 per litre gives a cost saving of 1,800, and over three years
 		// 3,600 litres and 5,400.
-		long ecodig_co2ReductionValue = machine.getCarbonFootPrintSaving(competitor);
-		double ecodig_fuelSavingValue = machine.getFuelConsumptionSavingPerYear(competitor);
-		double ecodig_costSavingValue = ecodig_fuelSavingValue*machine.fuelCostPerLitre;
+		long co2ReductionValue = machine.getCarbonFootPrintSaving(competitor);
+		double fuelSavingValue = machine.getFuelConsumptionSavingPerYear(competitor);
+		double costSavingValue = fuelSavingValue*machine.fuelCostPerLitre;
 		
 		if(selectedYear == YEARTWO) {
-			ecodig_co2ReductionValue*=2;
-			ecodig_fuelSavingValue*=2;
-			ecodig_costSavingValue*=2;
+			co2ReductionValue*=2;
+			fuelSavingValue*=2;
+			costSavingValue*=2;
 		}
 		else if(selectedYear == YEARTHREE) {
-			ecodig_co2ReductionValue*=3;
-			ecodig_fuelSavingValue*=3;
-			ecodig_costSavingValue*=3;
+			co2ReductionValue*=3;
+			fuelSavingValue*=3;
+			costSavingValue*=3;
 		}
 		
 		// Math.floor followed by the int cast drops the fraction, so a converted 1,234.9 shows as
 		// 1,234 before the separator is added.
-		int ecodigCO2 = (int)Math.floor(appSettings.convertKG(ecodig_co2ReductionValue));
-		String ecodigCO2String = appSettings.addThousandSeperator(ecodigCO2);
+		int co2 = (int)Math.floor(appSettings.convertKG(co2ReductionValue));
+		String co2String = appSettings.addThousandSeperator(co2);
 		
-		ecodig_co2Value.setText(ecodigCO2String + " " + weightSymbol);
+		co2Value.setText(co2String + " " + weightSymbol);
 		
-		int ecodigFuel = (int)Math.floor(ecodig_fuelSavingValue);
-		String ecodigFuelString = appSettings.addThousandSeperator(ecodigFuel);
+		int fuel = (int)Math.floor(fuelSavingValue);
+		String fuelString = appSettings.addThousandSeperator(fuel);
 
-		ecodig_fuelSaving.setText(ecodigFuelString + " " + volumeSymbol);
+		fuelSaving.setText(fuelString + " " + volumeSymbol);
 		
-		int ecodigCost = (int)Math.floor(ecodig_costSavingValue);
+		int cost = (int)Math.floor(costSavingValue);
 
-		String ecodigCostString = appSettings.addThousandSeperator(ecodigCost);
-		ecodig_costSaving.setText(currencySymbol + ecodigCostString);
+		String costString = appSettings.addThousandSeperator(cost);
+		costSaving.setText(currencySymbol + costString);
 		
 		roadingValue.setText(String.valueOf(machine.roadingUtilisation) + "%");		
 		rehandlingValue.setText(String.valueOf(machine.rehandlingUtilisation) + "%");

@@ -42,11 +42,11 @@ public class Calculator_Screen_JS130 extends Activity implements SeekBar.OnSeekB
 	private TextView loadingValue = null;
 	private TextView loadingTitle = null;
 
-	private TextView ecodig_co2Value = null;
+	private TextView co2Value = null;
 	private TextView co2Title = null;
-	private TextView ecodig_fuelSaving = null;
+	private TextView fuelSaving = null;
 	private TextView fuelSavingTitle = null;
-	private TextView ecodig_costSaving = null;
+	private TextView costSaving = null;
 	private TextView costSavingTitle = null;
 
 	private Button button_year1 = null;
@@ -126,11 +126,11 @@ public class Calculator_Screen_JS130 extends Activity implements SeekBar.OnSeekB
 		 loadingValue = (TextView)relativeLayout_main.findViewById(R.id.textView_loadingValue);
 		 loadingTitle = (TextView)relativeLayout_main.findViewById(R.id.textView_loadingTitle);
 
-		 ecodig_co2Value = (TextView)relativeLayout_main.findViewById(R.id.textView_co2Value);
+		 co2Value = (TextView)relativeLayout_main.findViewById(R.id.textView_co2Value);
 		 co2Title = (TextView)relativeLayout_main.findViewById(R.id.textView_co2Title);
-		 ecodig_fuelSaving = (TextView)relativeLayout_main.findViewById(R.id.textView_fuelSavingValue);
+		 fuelSaving = (TextView)relativeLayout_main.findViewById(R.id.textView_fuelSavingValue);
 		 fuelSavingTitle = (TextView)relativeLayout_main.findViewById(R.id.textView_fuelSavingTitle);
-		 ecodig_costSaving = (TextView)relativeLayout_main.findViewById(R.id.textView_costSavingValue);
+		 costSaving = (TextView)relativeLayout_main.findViewById(R.id.textView_costSavingValue);
 		 costSavingTitle = (TextView)relativeLayout_main.findViewById(R.id.textView_costSavingTitle);
 		 
 		 seek_tracking = (SeekBar)relativeLayout_main.findViewById(R.id.seek_tracking);
@@ -174,9 +174,9 @@ public class Calculator_Screen_JS130 extends Activity implements SeekBar.OnSeekB
     
     	String message = ((JCBApplication)this.getApplication()).fetchTranslation("js130Model") + '\n';
 		message += '\n';
-		message += '\t' + ((JCBApplication)this.getApplication()).fetchTranslation("CO2eReduction") + ":" + '\t' + '\t' + ecodig_co2Value.getText() + '\n';
-		message += '\t' + ((JCBApplication)this.getApplication()).fetchTranslation("fuelSaving") + ":" + '\t' + '\t' + '\t' + ecodig_fuelSaving.getText() + '\n';
-		message += '\t' + ((JCBApplication)this.getApplication()).fetchTranslation("costSaving") + ":" + '\t' + '\t' + '\t' + ecodig_costSaving.getText() + '\n';
+		message += '\t' + ((JCBApplication)this.getApplication()).fetchTranslation("CO2eReduction") + ":" + '\t' + '\t' + co2Value.getText() + '\n';
+		message += '\t' + ((JCBApplication)this.getApplication()).fetchTranslation("fuelSaving") + ":" + '\t' + '\t' + '\t' + fuelSaving.getText() + '\n';
+		message += '\t' + ((JCBApplication)this.getApplication()).fetchTranslation("costSaving") + ":" + '\t' + '\t' + '\t' + costSaving.getText() + '\n';
 		message += '\n';
 
 		// A failure to launch the send chooser shows an alert instead of closing the activity.
@@ -322,23 +322,23 @@ public class Calculator_Screen_JS130 extends Activity implements SeekBar.OnSeekB
 			year = 2;
 		else if( selectedYear == YEARTHREE )
 			year = 3;
-		long ecodig_co2ReductionValue = machine.getCarbonFootPrintSaving(year,competitor); 
-		double ecodig_fuelSavingValue = machine.getFuelConsumptionSaving(year,competitor);
-		double ecodig_costSavingValue = machine.getFuelCostSaving(year,competitor);
+		long co2ReductionValue = machine.getCarbonFootPrintSaving(year,competitor); 
+		double fuelSavingValue = machine.getFuelConsumptionSaving(year,competitor);
+		double costSavingValue = machine.getFuelCostSaving(year,competitor);
 		
 		// Floors, then truncates to int. For example, 1234.7 shows as 1234 and -0.5 as -1. Values
 		// above Integer.MAX_VALUE saturate at it rather than wrap.
-		int ecodigCO2 = (int)Math.floor(appSettings.convertKG(ecodig_co2ReductionValue));
-		String ecodigCO2String = appSettings.addThousandSeperator(ecodigCO2);		
-		ecodig_co2Value.setText(ecodigCO2String + " " + weightSymbol);
+		int co2 = (int)Math.floor(appSettings.convertKG(co2ReductionValue));
+		String co2String = appSettings.addThousandSeperator(co2);		
+		co2Value.setText(co2String + " " + weightSymbol);
 		
-		int ecodigFuel = (int)Math.floor(ecodig_fuelSavingValue);
-		String ecodigFuelString = appSettings.addThousandSeperator(ecodigFuel);		
-		ecodig_fuelSaving.setText(ecodigFuelString + " " + volumeSymbol);
+		int fuel = (int)Math.floor(fuelSavingValue);
+		String fuelString = appSettings.addThousandSeperator(fuel);		
+		fuelSaving.setText(fuelString + " " + volumeSymbol);
 
-		int ecodigCost = (int)Math.floor(ecodig_costSavingValue);
-		String ecodigCostString = appSettings.addThousandSeperator(ecodigCost);
-		ecodig_costSaving.setText( currencySymbol + ecodigCostString);
+		int cost = (int)Math.floor(costSavingValue);
+		String costString = appSettings.addThousandSeperator(cost);
+		costSaving.setText( currencySymbol + costString);
 		
 		trackingValue.setText( String.valueOf(machine.trackingUtilisation) + "%");
 		excavatingValue.setText( String.valueOf(machine.excavatingUtilisation) + "%");

@@ -50,11 +50,11 @@ public class Calculator_Screen_Loadall extends Activity implements SeekBar.OnSee
 	private TextView placingValue = null;
 	private TextView placingTitle = null;
 	
-	private TextView ecodig_co2Value = null;
+	private TextView co2Value = null;
 	private TextView co2Title = null;
-	private TextView ecodig_fuelSaving = null;
+	private TextView fuelSaving = null;
 	private TextView fuelSavingTitle = null;
-	private TextView ecodig_costSaving = null;
+	private TextView costSaving = null;
 	private TextView costSavingTitle = null;
 	
 	
@@ -131,11 +131,11 @@ public class Calculator_Screen_Loadall extends Activity implements SeekBar.OnSee
         placingTitle = (TextView)relativeLayout_main.findViewById(R.id.textView_placingTitle);
        
         
-        ecodig_co2Value = (TextView)relativeLayout_main.findViewById(R.id.textView_co2Value);
+        co2Value = (TextView)relativeLayout_main.findViewById(R.id.textView_co2Value);
         co2Title = (TextView)relativeLayout_main.findViewById(R.id.textView_co2Title);
-        ecodig_fuelSaving = (TextView)relativeLayout_main.findViewById(R.id.textView_fuelSavingValue);
+        fuelSaving = (TextView)relativeLayout_main.findViewById(R.id.textView_fuelSavingValue);
         fuelSavingTitle = (TextView)relativeLayout_main.findViewById(R.id.textView_fuelSavingTitle);
-        ecodig_costSaving = (TextView)relativeLayout_main.findViewById(R.id.textView_costSavingValue);
+        costSaving = (TextView)relativeLayout_main.findViewById(R.id.textView_costSavingValue);
         costSavingTitle = (TextView)relativeLayout_main.findViewById(R.id.textView_costSavingTitle);
         
         
@@ -183,9 +183,9 @@ public class Calculator_Screen_Loadall extends Activity implements SeekBar.OnSee
     	emailBody = emailBody + '\n';
     	// The body repeats the values currently on screen, so it already reflects the selected
     	// year and the unit settings.
-    	emailBody = emailBody + '\t' + ((JCBApplication)getApplication()).fetchTranslation("CO2eReduction") + ":" + '\t' + '\t' +  ecodig_co2Value.getText() + '\n';
-    	emailBody = emailBody + '\t' + ((JCBApplication)getApplication()).fetchTranslation("fuelSaving") + ":" + '\t' + '\t' + '\t' + ecodig_fuelSaving.getText() + '\n';
-    	emailBody = emailBody + '\t' + ((JCBApplication)getApplication()).fetchTranslation("costSaving") + ":" + '\t' + '\t' + '\t' + ecodig_costSaving.getText() + '\n';
+    	emailBody = emailBody + '\t' + ((JCBApplication)getApplication()).fetchTranslation("CO2eReduction") + ":" + '\t' + '\t' +  co2Value.getText() + '\n';
+    	emailBody = emailBody + '\t' + ((JCBApplication)getApplication()).fetchTranslation("fuelSaving") + ":" + '\t' + '\t' + '\t' + fuelSaving.getText() + '\n';
+    	emailBody = emailBody + '\t' + ((JCBApplication)getApplication()).fetchTranslation("costSaving") + ":" + '\t' + '\t' + '\t' + costSaving.getText() + '\n';
     	emailBody = emailBody + '\n';
 
     	Intent emailIntent;
@@ -316,40 +316,40 @@ public class Calculator_Screen_Loadall extends Activity implements SeekBar.OnSee
     	String weightSymbol = appSettings.getWeightSymbol();
     	
     	
-    	long ecodig_co2ReductionValue = machine.getCarbonFootPrintSaving(competitor); 
-        double ecodig_fuelSavingValue = machine.getFuelConsumptionSavingPerYear(competitor);
+    	long co2ReductionValue = machine.getCarbonFootPrintSaving(competitor); 
+        double fuelSavingValue = machine.getFuelConsumptionSavingPerYear(competitor);
         // Cost saving is the per-litre fuel price times the litres saved in one year. The year
         // multiplier is applied below.
-        double ecodig_costSavingValue =  machine.fuelCostPerLitre * ecodig_fuelSavingValue;
+        double costSavingValue =  machine.fuelCostPerLitre * fuelSavingValue;
         
         // The savings above are per year. For two or three years they are scaled, e.g. 1,200
         // litres a year becomes 3,600 litres for YEARTHREE.
         if(selectedYear == YEARTWO)
         {
-        	ecodig_co2ReductionValue = ecodig_co2ReductionValue*2;
-        	ecodig_fuelSavingValue = ecodig_fuelSavingValue * 2;
-        	ecodig_costSavingValue = ecodig_costSavingValue * 2;
+        	co2ReductionValue = co2ReductionValue*2;
+        	fuelSavingValue = fuelSavingValue * 2;
+        	costSavingValue = costSavingValue * 2;
         }
         else if(selectedYear == YEARTHREE)
         {
-        	ecodig_co2ReductionValue = ecodig_co2ReductionValue*3;
-        	ecodig_fuelSavingValue = ecodig_fuelSavingValue * 3;
-        	ecodig_costSavingValue = ecodig_costSavingValue * 3;
+        	co2ReductionValue = co2ReductionValue*3;
+        	fuelSavingValue = fuelSavingValue * 3;
+        	costSavingValue = costSavingValue * 3;
         }
         
         // Values are floored to whole units after unit conversion, so the display never rounds a
         // saving up.
-        int ecodigCO2 = (int)Math.floor(appSettings.convertKG(ecodig_co2ReductionValue));
-        String ecodigCO2String = appSettings.addThousandSeperator(ecodigCO2);
-        ecodig_co2Value.setText(ecodigCO2String + " " + weightSymbol);
+        int co2 = (int)Math.floor(appSettings.convertKG(co2ReductionValue));
+        String co2String = appSettings.addThousandSeperator(co2);
+        co2Value.setText(co2String + " " + weightSymbol);
         
-        int ecodigFuel = (int)Math.floor(ecodig_fuelSavingValue);
-        String ecodigFuelString = appSettings.addThousandSeperator(ecodigFuel);
-        ecodig_fuelSaving.setText(ecodigFuelString + " " + volumeSymbol);
+        int fuel = (int)Math.floor(fuelSavingValue);
+        String fuelString = appSettings.addThousandSeperator(fuel);
+        fuelSaving.setText(fuelString + " " + volumeSymbol);
         
-        int ecodigCost = (int)Math.floor(ecodig_costSavingValue);
-        String ecodigCostString = appSettings.addThousandSeperator(ecodigCost);
-        ecodig_costSaving.setText(currencySymbol + ecodigCostString);
+        int cost = (int)Math.floor(costSavingValue);
+        String costString = appSettings.addThousandSeperator(cost);
+        costSaving.setText(currencySymbol + costString);
         
         roadingValue.setText(String.valueOf(machine.roadingUtilisation) + "%");
     	rehandlingValue.setText(String.valueOf(machine.rehandlingUtilisation) + "%");

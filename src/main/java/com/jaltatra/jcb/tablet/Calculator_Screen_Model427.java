@@ -40,11 +40,11 @@ public class Calculator_Screen_Model427 extends Activity implements SeekBar.OnSe
     private TextView rehandling50mTitle;
 
 	// Output Line Text Variables
-	private TextView ecodig_co2Value;
+	private TextView co2Value;
 	private TextView co2Title;
-	private TextView ecodig_fuelSaving;
+	private TextView fuelSaving;
 	private TextView fuelSavingTitle;
-	private TextView ecodig_costSaving;
+	private TextView costSaving;
 	private TextView costSavingTitle;
 	
 	// Button
@@ -88,11 +88,11 @@ public class Calculator_Screen_Model427 extends Activity implements SeekBar.OnSe
    	    rehandling50mValue = null;
    	    rehandling50mTitle = null;
    	    
-   	    ecodig_co2Value = null;
+   	    co2Value = null;
    	    co2Title = null;
-   	    ecodig_fuelSaving = null;
+   	    fuelSaving = null;
    	    fuelSavingTitle = null;
-   	    ecodig_costSaving = null;
+   	    costSaving = null;
    	    costSavingTitle = null;
    	    
    	    button_year1 = null;
@@ -176,11 +176,11 @@ public class Calculator_Screen_Model427 extends Activity implements SeekBar.OnSe
 		rehandling50mValue = (TextView) relativeLayout_main.findViewById(R.id.textView_rehandling50mValue);
 		rehandling50mTitle = (TextView) relativeLayout_main.findViewById(R.id.textView_rehandling50mTitle);
 		
-		ecodig_co2Value = (TextView) relativeLayout_main.findViewById(R.id.textView_co2Value);
+		co2Value = (TextView) relativeLayout_main.findViewById(R.id.textView_co2Value);
 		co2Title = (TextView) relativeLayout_main.findViewById(R.id.textView_co2Title);
-		ecodig_fuelSaving = (TextView) relativeLayout_main.findViewById(R.id.textView_fuelSavingValue);
+		fuelSaving = (TextView) relativeLayout_main.findViewById(R.id.textView_fuelSavingValue);
 		fuelSavingTitle = (TextView) relativeLayout_main.findViewById(R.id.textView_fuelSavingTitle);
-		ecodig_costSaving = (TextView) relativeLayout_main.findViewById(R.id.textView_costSavingValue);
+		costSaving = (TextView) relativeLayout_main.findViewById(R.id.textView_costSavingValue);
 		costSavingTitle = (TextView) relativeLayout_main.findViewById(R.id.textView_costSavingTitle);
 		
 		// Seek Bars
@@ -230,9 +230,9 @@ public class Calculator_Screen_Model427 extends Activity implements SeekBar.OnSe
     	body += '\n';
     	// Values are copied from the on-screen TextViews, so the email matches what is displayed,
     	// including unit and currency symbols.
-    	body += '\t' + ((JCBApplication) getApplication()).fetchTranslation("CO2eReduction") + ":\t\t" + ecodig_co2Value.getText() + '\n';
-    	body += '\t' + ((JCBApplication) getApplication()).fetchTranslation("fuelSaving") + ":\t\t\t" + ecodig_fuelSaving.getText() + '\n';
-    	body += '\t' + ((JCBApplication) getApplication()).fetchTranslation("costSaving") + ":\t\t\t" + ecodig_costSaving.getText() + '\n';
+    	body += '\t' + ((JCBApplication) getApplication()).fetchTranslation("CO2eReduction") + ":\t\t" + co2Value.getText() + '\n';
+    	body += '\t' + ((JCBApplication) getApplication()).fetchTranslation("fuelSaving") + ":\t\t\t" + fuelSaving.getText() + '\n';
+    	body += '\t' + ((JCBApplication) getApplication()).fetchTranslation("costSaving") + ":\t\t\t" + costSaving.getText() + '\n';
     	body += '\n';
     	
     	// Fire off the email intent
@@ -373,23 +373,23 @@ public class Calculator_Screen_Model427 extends Activity implements SeekBar.OnSe
     	
     	// Each saving is computed by the machine against the competitor for the given number of
     	// years.
-    	long ecodig_co2ReductionValue = machine.getCarbonFootPrintSaving(years,competitor);
-   	 	double ecodig_fuelSavingValue = machine.getFuelConsumptionSaving(years,competitor);
-   	 	double ecodig_costSavingValue = machine.getFuelCostSaving(years,competitor);
+    	long co2ReductionValue = machine.getCarbonFootPrintSaving(years,competitor);
+   	 	double fuelSavingValue = machine.getFuelConsumptionSaving(years,competitor);
+   	 	double costSavingValue = machine.getFuelCostSaving(years,competitor);
    	 	
    	 	// Converted to the user's units, then floored and truncated to int for display. For
    	 	// example, 1234.9 shows as 1234 and -0.5 as -1.
-   	 	int ecodig_co2ReductionInt = (int) Math.floor(appSettings.convertKG(ecodig_co2ReductionValue));
-   	 	String ecodig_co2ReductionString = appSettings.addThousandSeperator(ecodig_co2ReductionInt);
-	 	ecodig_co2Value.setText(ecodig_co2ReductionString + " " + weightSymbol);
+   	 	int co2ReductionInt = (int) Math.floor(appSettings.convertKG(co2ReductionValue));
+   	 	String co2ReductionString = appSettings.addThousandSeperator(co2ReductionInt);
+	 	co2Value.setText(co2ReductionString + " " + weightSymbol);
 	 	
-	 	int ecodig_fuelSavingInt =  (int) Math.floor(ecodig_fuelSavingValue);
-   	 	String ecodig_fuelSavingString = appSettings.addThousandSeperator(ecodig_fuelSavingInt);
-	 	ecodig_fuelSaving.setText(ecodig_fuelSavingString + " " + volumeSymbol);
+	 	int fuelSavingInt =  (int) Math.floor(fuelSavingValue);
+   	 	String fuelSavingString = appSettings.addThousandSeperator(fuelSavingInt);
+	 	fuelSaving.setText(fuelSavingString + " " + volumeSymbol);
 	 	
-	 	int ecodig_costSavingInt =  (int) Math.floor(ecodig_costSavingValue);
-   	 	String ecodig_costSavingString = appSettings.addThousandSeperator(ecodig_costSavingInt);
-	 	ecodig_costSaving.setText(currencySymbol + ecodig_costSavingString);
+	 	int costSavingInt =  (int) Math.floor(costSavingValue);
+   	 	String costSavingString = appSettings.addThousandSeperator(costSavingInt);
+	 	costSaving.setText(currencySymbol + costSavingString);
 	 	
 	 	roadingFlatValue.setText(String.valueOf(machine.roadingFlatUtilisation) + "%");
 	 	roadingHillValue.setText(String.valueOf(machine.roadingHillUtilisation) + "%");

@@ -379,39 +379,39 @@ public class Calculator_Screen_Skidsteer extends Activity implements
 		String currencyUnit = appSettings.getCurrencySymbol();
 		String weightUnit = appSettings.getWeightSymbol();
 
-		double ecodig_co2ReductionValue = machine
+		double co2ReductionValue = machine
 				.carbonFootPrintSaving_perYear_againstCompetitor(competitor);
-		double ecodig_fuelSavingValue = machine
+		double fuelSavingValue = machine
 				.consumptionSaving_perYear_againstCompetitor(competitor);
-		double ecodig_costSavingValue = machine
+		double costSavingValue = machine
 				.costSaving_againstCompetitor(competitor);
 
 		// The year buttons show cumulative totals: year two is twice the annual saving and year
 		// three is three times.
 		if (selectedYear == Calculator_Screen_Skidsteer.YEARTWO) {
-			ecodig_co2ReductionValue *= 2;
-			ecodig_fuelSavingValue *= 2;
-			ecodig_costSavingValue *= 2;
+			co2ReductionValue *= 2;
+			fuelSavingValue *= 2;
+			costSavingValue *= 2;
 		} else if (selectedYear == Calculator_Screen_Skidsteer.YEARTHREE) {
-			ecodig_co2ReductionValue *= 3;
-			ecodig_fuelSavingValue *= 3;
-			ecodig_costSavingValue *= 3;
+			co2ReductionValue *= 3;
+			fuelSavingValue *= 3;
+			costSavingValue *= 3;
 		}
 
 		// CO2
-		int ecodigCO2 = (int) Math.floor(0.5 + appSettings.convertKG(ecodig_co2ReductionValue));
-		String ecodigCO2String = appSettings.addThousandSeperator(ecodigCO2);
-		co2Saving.setText(ecodigCO2String + " " + weightUnit);
+		int co2 = (int) Math.floor(0.5 + appSettings.convertKG(co2ReductionValue));
+		String co2String = appSettings.addThousandSeperator(co2);
+		co2Saving.setText(co2String + " " + weightUnit);
 
 		// FUEL
-		int ecodigFuel = (int) Math.floor(0.5 + ecodig_fuelSavingValue);
-		String ecodigFuelString = appSettings.addThousandSeperator(ecodigFuel);
-		fuelSaving.setText(ecodigFuelString + " " + currentUnit);
+		int fuel = (int) Math.floor(0.5 + fuelSavingValue);
+		String fuelString = appSettings.addThousandSeperator(fuel);
+		fuelSaving.setText(fuelString + " " + currentUnit);
 
 		// COST
-		int ecodigCost = (int) Math.floor(0.5 + ecodig_costSavingValue);
-		String ecodigCostString = appSettings.addThousandSeperator(ecodigCost);
-		costSaving.setText(currencyUnit + ecodigCostString);
+		int cost = (int) Math.floor(0.5 + costSavingValue);
+		String costString = appSettings.addThousandSeperator(cost);
+		costSaving.setText(currencyUnit + costString);
 
 		roadingValue.setText(String.valueOf(machine.roading) + "%");
 		rehandlingValue.setText(String.valueOf(machine.rehandling) + "%");

@@ -41,11 +41,11 @@ public class Calculator_Screen_TM320 extends Activity implements SeekBar.OnSeekB
 	private TextView placingValue = null;
 	private TextView placingTitle = null;
 
-	private TextView ecodig_co2Value = null;
+	private TextView co2Value = null;
 	private TextView co2Title = null;
-	private TextView ecodig_fuelSaving = null;
+	private TextView fuelSaving = null;
 	private TextView fuelSavingTitle = null;
-	private TextView ecodig_costSaving = null;
+	private TextView costSaving = null;
 	private TextView costSavingTitle = null;
 	
 	private Button button_year1 = null;
@@ -132,11 +132,11 @@ public class Calculator_Screen_TM320 extends Activity implements SeekBar.OnSeekB
 		idlingTitle = (TextView)relativeLayout_main.findViewById(R.id.textView_idlingTitle);
 		placingValue = (TextView)relativeLayout_main.findViewById (R.id.textView_placingValue);
 		placingTitle = (TextView)relativeLayout_main.findViewById(R.id.textView_placingTitle);
-		ecodig_co2Value = (TextView) relativeLayout_main.findViewById (R.id.textView_co2Value);
+		co2Value = (TextView) relativeLayout_main.findViewById (R.id.textView_co2Value);
 		co2Title = (TextView) relativeLayout_main.findViewById (R.id.textView_co2Title);
-		ecodig_fuelSaving = (TextView) relativeLayout_main.findViewById (R.id.textView_fuelSavingValue);
+		fuelSaving = (TextView) relativeLayout_main.findViewById (R.id.textView_fuelSavingValue);
 		fuelSavingTitle = (TextView) relativeLayout_main.findViewById (R.id.textView_fuelSavingTitle);
-		ecodig_costSaving = (TextView) relativeLayout_main.findViewById (R.id.textView_costSavingValue);
+		costSaving = (TextView) relativeLayout_main.findViewById (R.id.textView_costSavingValue);
 		costSavingTitle = (TextView) relativeLayout_main.findViewById (R.id.textView_costSavingTitle);
 		
 		// Starting progress is set on every bar before any listener is attached below.
@@ -181,9 +181,9 @@ public class Calculator_Screen_TM320 extends Activity implements SeekBar.OnSeekB
 		
 		String message = strEmailMachine + '\n';
 		message += '\n';
-		message += '\t' +  ((JCBApplication)this.getApplication()).fetchTranslation("CO2eReduction") + ":" + '\t' + '\t'+ ecodig_co2Value.getText() + '\n';
-		message += '\t' +  ((JCBApplication)this.getApplication()).fetchTranslation("fuelSaving") + ":" + '\t' + '\t'+ '\t' + ecodig_fuelSaving.getText() + '\n';
-		message += '\t' +  ((JCBApplication)this.getApplication()).fetchTranslation("costSaving") + ":" + '\t' +'\t'+ '\t' + ecodig_costSaving.getText() + '\n';
+		message += '\t' +  ((JCBApplication)this.getApplication()).fetchTranslation("CO2eReduction") + ":" + '\t' + '\t'+ co2Value.getText() + '\n';
+		message += '\t' +  ((JCBApplication)this.getApplication()).fetchTranslation("fuelSaving") + ":" + '\t' + '\t'+ '\t' + fuelSaving.getText() + '\n';
+		message += '\t' +  ((JCBApplication)this.getApplication()).fetchTranslation("costSaving") + ":" + '\t' +'\t'+ '\t' + costSaving.getText() + '\n';
 		
 		message += '\n';
 		
@@ -338,27 +338,27 @@ public class Calculator_Screen_TM320 extends Activity implements SeekBar.OnSeekB
 		else if (selectedYear == YEARTHREE)
 			lifeSpanYears = 3;
 			
-		long ecodig_co2ReductionValue = machine.getCarbonFootPrintSaving (lifeSpanYears, competitor);
-		double ecodig_fuelSavingValue = machine.getFuelConsumptionSaving (lifeSpanYears, competitor);
-		double ecodig_costSavingValue = machine.getFuelCostSaving (lifeSpanYears, competitor);
-		String ecodig_co2Formatted = "";
-		String ecodig_fuelFormatted = "";
-		String ecodig_costFormatted = "";
+		long co2ReductionValue = machine.getCarbonFootPrintSaving (lifeSpanYears, competitor);
+		double fuelSavingValue = machine.getFuelConsumptionSaving (lifeSpanYears, competitor);
+		double costSavingValue = machine.getFuelCostSaving (lifeSpanYears, competitor);
+		String co2Formatted = "";
+		String fuelFormatted = "";
+		String costFormatted = "";
 		
 		// Math.floor then the int cast drops the fraction, e.g. 1234.9 becomes 1234 before the
 		// thousands separator is added.
-		int ecodigCO2 = (int) Math.floor (appSettings.convertKG (ecodig_co2ReductionValue));
-		ecodig_co2Formatted = appSettings.addThousandSeperator (ecodigCO2);
-		ecodig_co2Value.setText (ecodig_co2Formatted + " " + strWeight);
+		int co2 = (int) Math.floor (appSettings.convertKG (co2ReductionValue));
+		co2Formatted = appSettings.addThousandSeperator (co2);
+		co2Value.setText (co2Formatted + " " + strWeight);
 		
-		int ecodigFuel = (int) Math.floor (ecodig_fuelSavingValue);
-		ecodig_fuelFormatted = appSettings.addThousandSeperator (ecodigFuel);
-		ecodig_fuelSaving.setText (ecodig_fuelFormatted + " " +  strVolume);
+		int fuel = (int) Math.floor (fuelSavingValue);
+		fuelFormatted = appSettings.addThousandSeperator (fuel);
+		fuelSaving.setText (fuelFormatted + " " +  strVolume);
 		
-		int ecodigCost = (int) Math.floor (ecodig_costSavingValue);
-		ecodig_costFormatted = appSettings.addThousandSeperator (ecodigCost);
+		int cost = (int) Math.floor (costSavingValue);
+		costFormatted = appSettings.addThousandSeperator (cost);
 		// The currency symbol goes before the amount, while the weight and volume units follow it.
-		ecodig_costSaving.setText (strCurrency + ecodig_costFormatted);
+		costSaving.setText (strCurrency + costFormatted);
 		
 		roadingValue.setText (String.valueOf(machine.roadingUtilisation) + "%" ); 
 		rehandlingValue.setText (String.valueOf(machine.rehandlingUtilisation) + "%" ); 
