@@ -166,19 +166,19 @@ public class Calculator_Data_JS130  extends Calculator_Data_Model implements Par
      * example, 1550 hours at 40 gives 620.
      * Utilisation is treated as a percentage.
      */
-    private long getgradingHoursPerYear() {
+    private long getGradingHoursPerYear() {
 	return (long)(machineHoursPerYear * gradingUtilisation / 100);
     }
 
-    private long getloadingHoursPerYear() {
+    private long getLoadingHoursPerYear() {
 	return (long)(machineHoursPerYear * loadingUtilisation / 100);
     }
 
-    private long gettrackingHoursPerYear() {
+    private long getTrackingHoursPerYear() {
 	return (long)(machineHoursPerYear * trackingUtilisation / 100);
     }
 
-    private long getexcavatingHoursPerYear() {
+    private long getExcavatingHoursPerYear() {
 	return (long)(machineHoursPerYear * excavatingUtilisation / 100);
     }
 
@@ -267,23 +267,23 @@ public class Calculator_Data_JS130  extends Calculator_Data_Model implements Par
      * whole hours. Logs to standard output on every call.
      */
     private double getGradingFuelConsumptionPerYear() {
-	System.out.println("("+engineType+") Roading flat "+gradingFuelConsumption+" * "+getgradingHoursPerYear()+" = "+(gradingFuelConsumption * getgradingHoursPerYear()));
-	return (gradingFuelConsumption * getgradingHoursPerYear());
+	System.out.println("("+engineType+") Roading flat "+gradingFuelConsumption+" * "+getGradingHoursPerYear()+" = "+(gradingFuelConsumption * getGradingHoursPerYear()));
+	return (gradingFuelConsumption * getGradingHoursPerYear());
     }
 
     private double getLoadingFuelConsumptionPerYear() {
-	System.out.println("("+engineType+") roading hill "+loadingFuelConsumption+" * "+getloadingHoursPerYear()+" = "+(loadingFuelConsumption * getloadingHoursPerYear()));
-	return (loadingFuelConsumption * getloadingHoursPerYear());
+	System.out.println("("+engineType+") roading hill "+loadingFuelConsumption+" * "+getLoadingHoursPerYear()+" = "+(loadingFuelConsumption * getLoadingHoursPerYear()));
+	return (loadingFuelConsumption * getLoadingHoursPerYear());
     }
 
     private double getTrackingFuelConsumptionPerYear() {
-	System.out.println("("+engineType+") shortcycle "+trackingFuelConsumption+" * "+gettrackingHoursPerYear()+" = "+(trackingFuelConsumption * gettrackingHoursPerYear()));
-	return (trackingFuelConsumption * gettrackingHoursPerYear());
+	System.out.println("("+engineType+") shortcycle "+trackingFuelConsumption+" * "+getTrackingHoursPerYear()+" = "+(trackingFuelConsumption * getTrackingHoursPerYear()));
+	return (trackingFuelConsumption * getTrackingHoursPerYear());
     }
 
     private double getExcavatingFuelConsumptionPerYear() {
-	System.out.println("("+engineType+") 50m "+excavatingFuelConsumption+" * "+getexcavatingHoursPerYear()+" = "+(excavatingFuelConsumption * getexcavatingHoursPerYear()));
-	return (excavatingFuelConsumption * getexcavatingHoursPerYear());
+	System.out.println("("+engineType+") 50m "+excavatingFuelConsumption+" * "+getExcavatingHoursPerYear()+" = "+(excavatingFuelConsumption * getExcavatingHoursPerYear()));
+	return (excavatingFuelConsumption * getExcavatingHoursPerYear());
     }
 
     private double getIdleFuelConsumptionPerYear() {
