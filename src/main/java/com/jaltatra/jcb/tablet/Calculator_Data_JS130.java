@@ -267,22 +267,22 @@ public class Calculator_Data_JS130  extends Calculator_Data_Model implements Par
      * whole hours. Logs to standard output on every call.
      */
     private double getGradingFuelConsumptionPerYear() {
-	System.out.println("("+engineType+") Roading flat "+gradingFuelConsumption+" * "+getGradingHoursPerYear()+" = "+(gradingFuelConsumption * getGradingHoursPerYear()));
+	System.out.println("("+engineType+") Grading "+gradingFuelConsumption+" * "+getGradingHoursPerYear()+" = "+(gradingFuelConsumption * getGradingHoursPerYear()));
 	return (gradingFuelConsumption * getGradingHoursPerYear());
     }
 
     private double getLoadingFuelConsumptionPerYear() {
-	System.out.println("("+engineType+") roading hill "+loadingFuelConsumption+" * "+getLoadingHoursPerYear()+" = "+(loadingFuelConsumption * getLoadingHoursPerYear()));
+	System.out.println("("+engineType+") Loading "+loadingFuelConsumption+" * "+getLoadingHoursPerYear()+" = "+(loadingFuelConsumption * getLoadingHoursPerYear()));
 	return (loadingFuelConsumption * getLoadingHoursPerYear());
     }
 
     private double getTrackingFuelConsumptionPerYear() {
-	System.out.println("("+engineType+") shortcycle "+trackingFuelConsumption+" * "+getTrackingHoursPerYear()+" = "+(trackingFuelConsumption * getTrackingHoursPerYear()));
+	System.out.println("("+engineType+") Tracking "+trackingFuelConsumption+" * "+getTrackingHoursPerYear()+" = "+(trackingFuelConsumption * getTrackingHoursPerYear()));
 	return (trackingFuelConsumption * getTrackingHoursPerYear());
     }
 
     private double getExcavatingFuelConsumptionPerYear() {
-	System.out.println("("+engineType+") 50m "+excavatingFuelConsumption+" * "+getExcavatingHoursPerYear()+" = "+(excavatingFuelConsumption * getExcavatingHoursPerYear()));
+	System.out.println("("+engineType+") Excavating "+excavatingFuelConsumption+" * "+getExcavatingHoursPerYear()+" = "+(excavatingFuelConsumption * getExcavatingHoursPerYear()));
 	return (excavatingFuelConsumption * getExcavatingHoursPerYear());
     }
 
