@@ -125,7 +125,7 @@ public class Calculator_Data_ConLoadAll extends Calculator_Data_Model implements
 	private double roundToTwoDP(double value) {
 		// Rounds half up to two decimals. For example, 1.2349 gives 123.49 + 0.5 = 123.99, floored
 		// to 123, so 1.23.
-		return (double) Math.floor((value * 100) + 0.5) / 100;
+		return Math.floor((value * 100) + 0.5) / 100;
 	}
 
 	public double getFuelCost() {

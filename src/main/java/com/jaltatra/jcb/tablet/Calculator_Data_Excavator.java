@@ -106,18 +106,18 @@ public class Calculator_Data_Excavator extends Calculator_Data_Model {
 	}
 
 	public double volumeRemoved_cubicMetresPerMinute() {
-		return (double) volumeRemovedPerHour / 60;
+		return volumeRemovedPerHour / 60;
 	}
 
 	public double trenchVolumeCalculation() {
 		// The trench methods below read the trenchVolume field, so this must run, or the field
 		// must be parcelled in, before they are used.
-		trenchVolume = (double) trenchDepth * trenchLength * trenchWidth;
+		trenchVolume = trenchDepth * trenchLength * trenchWidth;
 		return trenchVolume;
 	}
 
 	public double volumeRemovedPerMinute() {
-		return (double) volumeRemovedPerHour / 60;
+		return volumeRemovedPerHour / 60;
 	}
 
 	public double minutesToExcavateVolume() {

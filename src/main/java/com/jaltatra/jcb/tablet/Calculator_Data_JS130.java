@@ -154,7 +154,7 @@ public class Calculator_Data_JS130  extends Calculator_Data_Model implements Par
     private double roundToTwoDP(double in) {
 	double value = in;
 	value = (value * 100 + .5);
-        value = (double)(Math.floor(value)) / 100;
+        value = Math.floor(value) / 100;
 	return value;
     }
     public double getFuelCost() {
@@ -167,23 +167,23 @@ public class Calculator_Data_JS130  extends Calculator_Data_Model implements Par
      * Utilisation is treated as a percentage.
      */
     private long getGradingHoursPerYear() {
-	return (long)(machineHoursPerYear * gradingUtilisation / 100);
+	return machineHoursPerYear * gradingUtilisation / 100;
     }
 
     private long getLoadingHoursPerYear() {
-	return (long)(machineHoursPerYear * loadingUtilisation / 100);
+	return machineHoursPerYear * loadingUtilisation / 100;
     }
 
     private long getTrackingHoursPerYear() {
-	return (long)(machineHoursPerYear * trackingUtilisation / 100);
+	return machineHoursPerYear * trackingUtilisation / 100;
     }
 
     private long getExcavatingHoursPerYear() {
-	return (long)(machineHoursPerYear * excavatingUtilisation / 100);
+	return machineHoursPerYear * excavatingUtilisation / 100;
     }
 
     private long getIdleHoursPerYear() {
-	return (long)(machineHoursPerYear * idleUtilisation / 100);
+	return machineHoursPerYear * idleUtilisation / 100;
     }
 
     /**
@@ -297,7 +297,7 @@ public class Calculator_Data_JS130  extends Calculator_Data_Model implements Par
      */
     private double getFuelConsumptionPerYear() {
 	System.out.println(getGradingFuelConsumptionPerYear()+" - "+getLoadingFuelConsumptionPerYear()+" - "+getIdleFuelConsumptionPerYear()+" - "+getTrackingFuelConsumptionPerYear()+" - "+getExcavatingFuelConsumptionPerYear());
-	return (double)(
+	return (
 			getGradingFuelConsumptionPerYear() +
 			getLoadingFuelConsumptionPerYear() +
 			getIdleFuelConsumptionPerYear() +
@@ -329,7 +329,7 @@ public class Calculator_Data_JS130  extends Calculator_Data_Model implements Par
     private double internal_getCarbonFootPrintSaving(Calculator_Data_JS130 otherMachine) {
 	double answer = internal_getFuelConsumptionSavingPerYear(otherMachine);
 	// The annual fuel saving in litres times the fixed factor, e.g. 100 litres give 266.94.
-	answer = (double)(answer / unitsPerLitre * 2.6694);
+	answer = answer / unitsPerLitre * 2.6694;
 	return answer;
     }
 

@@ -151,7 +151,7 @@ public class Calculator_Data_LoadAll  extends Calculator_Data_Model implements P
     private double roundToTwoDP(double in) {
 	double value = in;
 	value = (value * 100 + .5);
-        value = (double)(Math.floor(value)) / 100;
+        value = Math.floor(value) / 100;
 	return value;
     }
 
@@ -164,19 +164,19 @@ public class Calculator_Data_LoadAll  extends Calculator_Data_Model implements P
      * example, 1550 hours at 40 percent gives 620.
      */
     private long getRoadingHoursPerYear() {
-	return (long)(machineHoursPerYear * roadingUtilisation / 100);
+	return machineHoursPerYear * roadingUtilisation / 100;
     }
     private long getRehandlingHoursPerYear() {
-	return (long)(machineHoursPerYear * rehandlingUtilisation / 100);
+	return machineHoursPerYear * rehandlingUtilisation / 100;
     }
     private long getTowingHoursPerYear() {
-	return (long)(machineHoursPerYear * towingUtilisation / 100);
+	return machineHoursPerYear * towingUtilisation / 100;
     }
     private long getIdleHoursPerYear() {
-	return (long)(machineHoursPerYear * idleUtilisation / 100);
+	return machineHoursPerYear * idleUtilisation / 100;
     }
     private long getPlacingHoursPerYear() {
-	return (long)(machineHoursPerYear * placingUtilisation / 100);
+	return machineHoursPerYear * placingUtilisation / 100;
     }
 
     /**
@@ -264,23 +264,23 @@ public class Calculator_Data_LoadAll  extends Calculator_Data_Model implements P
      * product is then rounded again to two decimals.
      */
     private double getRoadingFuelCost() {
-	return (double)(roundToTwoDP(getRoadingHoursPerYear() * roading_fuelConsumption * getFuelCost()));
+	return roundToTwoDP(getRoadingHoursPerYear() * roading_fuelConsumption * getFuelCost());
     }
 
     private double getRehandlingFuelCost() {
-	return (double)(roundToTwoDP(getRehandlingHoursPerYear() * rehandling_fuelConsumption * getFuelCost()));
+	return roundToTwoDP(getRehandlingHoursPerYear() * rehandling_fuelConsumption * getFuelCost());
     }
 
     private double getTowingFuelCost() {
-	return (double)(roundToTwoDP(getTowingHoursPerYear() * towing_fuelConsumption * getFuelCost()));
+	return roundToTwoDP(getTowingHoursPerYear() * towing_fuelConsumption * getFuelCost());
     }
 
     private double getIdleFuelCost() {
-	return (double)(roundToTwoDP(getIdleHoursPerYear() * idle_fuelConsumption * getFuelCost()));
+	return roundToTwoDP(getIdleHoursPerYear() * idle_fuelConsumption * getFuelCost());
     }
 
     private double getPlacingFuelCost() {
-	return (double)(roundToTwoDP(getPlacingHoursPerYear() * placing_fuelConsumption * getFuelCost()));
+	return roundToTwoDP(getPlacingHoursPerYear() * placing_fuelConsumption * getFuelCost());
     }
 
     /**
@@ -289,42 +289,42 @@ public class Calculator_Data_LoadAll  extends Calculator_Data_Model implements P
      * it is positive when the other machine costs more.
      */
     private double getRoadingVarianceFuelCost(Calculator_Data_LoadAll otherMachine) {
-	return (double)(Math.floor(otherMachine.getRoadingFuelCost() - getRoadingFuelCost() + 0.5));
+	return Math.floor(otherMachine.getRoadingFuelCost() - getRoadingFuelCost() + 0.5);
     }
     private double getRehandlingVarianceFuelCost(Calculator_Data_LoadAll otherMachine) {
-	return (double)(Math.floor(otherMachine.getRehandlingFuelCost() - getRehandlingFuelCost() + 0.5));
+	return Math.floor(otherMachine.getRehandlingFuelCost() - getRehandlingFuelCost() + 0.5);
     }
     private double getTowingVarianceFuelCost(Calculator_Data_LoadAll otherMachine) {
-	return (double)(Math.floor(otherMachine.getTowingFuelCost() - getTowingFuelCost() + 0.5));
+	return Math.floor(otherMachine.getTowingFuelCost() - getTowingFuelCost() + 0.5);
     }
     private double getIdleVarianceFuelCost(Calculator_Data_LoadAll otherMachine) {
-	return (double)(Math.floor(otherMachine.getIdleFuelCost() - getIdleFuelCost() + 0.5));
+	return Math.floor(otherMachine.getIdleFuelCost() - getIdleFuelCost() + 0.5);
     }
     private double getPlacingVarianceFuelCost(Calculator_Data_LoadAll otherMachine) {
-	return (double)(Math.floor(otherMachine.getPlacingFuelCost() - getPlacingFuelCost() + 0.5));
+	return Math.floor(otherMachine.getPlacingFuelCost() - getPlacingFuelCost() + 0.5);
     }
 
     private double getRoadingFuelConsumptionPerYear() {
 	// The log shows the value rounded half up to a whole number, but the method returns it
 	// unrounded.
 	System.out.println("("+engineType+") Roading "+roading_fuelConsumption+" * "+getRoadingHoursPerYear()+" = "+(long)(Math.floor(roading_fuelConsumption * getRoadingHoursPerYear()+0.5)));
-	return (double)(roading_fuelConsumption * getRoadingHoursPerYear());
+	return roading_fuelConsumption * getRoadingHoursPerYear();
     }
     private double getRehandlingFuelConsumptionPerYear() {
 	System.out.println("("+engineType+") Rehandling "+rehandling_fuelConsumption+" * "+getRehandlingHoursPerYear()+" = "+(long)(Math.floor(rehandling_fuelConsumption * getRehandlingHoursPerYear()+0.5)));
-	return (double)(rehandling_fuelConsumption * getRehandlingHoursPerYear());
+	return rehandling_fuelConsumption * getRehandlingHoursPerYear();
     }
     private double getTowingFuelConsumptionPerYear() {
 	System.out.println("("+engineType+") Towing "+towing_fuelConsumption+" * "+getTowingHoursPerYear()+" = "+(long)(Math.floor(towing_fuelConsumption * getTowingHoursPerYear()+0.5)));
-	return (double)(towing_fuelConsumption * getTowingHoursPerYear());
+	return towing_fuelConsumption * getTowingHoursPerYear();
     }
     private double getIdleFuelConsumptionPerYear() {
 	System.out.println("("+engineType+") Idle "+idle_fuelConsumption+" * "+getIdleHoursPerYear()+" = "+(long)(Math.floor(idle_fuelConsumption * getIdleHoursPerYear()+0.5)));
-	return (double)(idle_fuelConsumption * getIdleHoursPerYear());
+	return idle_fuelConsumption * getIdleHoursPerYear();
     }
     private double getPlacingFuelConsumptionPerYear() {
 	System.out.println("("+engineType+") Placing "+placing_fuelConsumption+" * "+getPlacingHoursPerYear()+" = "+(long)(Math.floor(placing_fuelConsumption * getPlacingHoursPerYear()+0.5)));
-	return (double)(placing_fuelConsumption * getPlacingHoursPerYear());
+	return placing_fuelConsumption * getPlacingHoursPerYear();
     }
     /**
      * Each term is computed twice, once for the log and once for the sum, so each activity logs
@@ -332,7 +332,7 @@ public class Calculator_Data_LoadAll  extends Calculator_Data_Model implements P
      */
     private double getFuelConsumptionPerYear() {
 	System.out.println(getRoadingFuelConsumptionPerYear()+" - "+getRehandlingFuelConsumptionPerYear()+" - "+getTowingFuelConsumptionPerYear()+" - "+getIdleFuelConsumptionPerYear()+" - "+getPlacingFuelConsumptionPerYear());
-	return (double)(getRoadingFuelConsumptionPerYear()+getRehandlingFuelConsumptionPerYear()+getTowingFuelConsumptionPerYear()+getIdleFuelConsumptionPerYear()+getPlacingFuelConsumptionPerYear());
+	return getRoadingFuelConsumptionPerYear()+getRehandlingFuelConsumptionPerYear()+getTowingFuelConsumptionPerYear()+getIdleFuelConsumptionPerYear()+getPlacingFuelConsumptionPerYear();
     }
 
     /**

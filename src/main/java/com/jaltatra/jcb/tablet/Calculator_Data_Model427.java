@@ -341,13 +341,13 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	 */
 	public long getFuelConsumptionSaving(int numberOfYears,Calculator_Data_Model427 correspondingModel){
 		double val = internal_getFuelConsumptionSavingPerYear(correspondingModel);
-		return (long)Math.floor((val * ((double)numberOfYears))+.5); 
+		return (long)Math.floor((val * numberOfYears)+.5); 
 	}
 	
 	
 	public long getCarbonFootPrintSaving(int numberOfYears,Calculator_Data_Model427 correspondingModel){
 		double val = internal_getCarbonFootPrintSaving(correspondingModel);
-		return (long) Math.floor((val * ((double)numberOfYears))+.5);
+		return (long) Math.floor((val * numberOfYears)+.5);
 	}
 
 	/**
@@ -355,7 +355,7 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	 */
 	public long getFuelCostSaving(int numberOfYears,Calculator_Data_Model427 correspondingModel){
 		double val = internal_getFuelCostSaving(correspondingModel);
-		return (long)Math.floor((val*((double)numberOfYears))+.5);
+		return (long)Math.floor((val*numberOfYears)+.5);
 	}
 	
 		

@@ -256,28 +256,28 @@ public class Calculator_Data_TM320 extends Calculator_Data_Model implements Parc
 	}
 
 	private double getRoadingFuelConsumptionPerYear() {
-		System.out.println("(" + this.engineType + ") Roading " + this.roading_fuelConsumption + " * " + getRoadingHoursPerYear() + " = " + (long)Math.floor((this.roading_fuelConsumption * (double)getRoadingHoursPerYear()) + 0.5));
-		return this.roading_fuelConsumption * (double)getRoadingHoursPerYear();
+		System.out.println("(" + this.engineType + ") Roading " + this.roading_fuelConsumption + " * " + getRoadingHoursPerYear() + " = " + (long)Math.floor((this.roading_fuelConsumption * getRoadingHoursPerYear()) + 0.5));
+		return this.roading_fuelConsumption * getRoadingHoursPerYear();
 	}
 
 	private double getRehandlingFuelConsumptionPerYear() {
-		System.out.println("(" + this.engineType + ") Rehandling " + this.rehandling_fuelConsumption + " * " + getRehandlingHoursPerYear() + " = " + (long)Math.floor((this.rehandling_fuelConsumption * (double)getRehandlingHoursPerYear()) + 0.5));
-		return this.rehandling_fuelConsumption * (double)getRehandlingHoursPerYear();
+		System.out.println("(" + this.engineType + ") Rehandling " + this.rehandling_fuelConsumption + " * " + getRehandlingHoursPerYear() + " = " + (long)Math.floor((this.rehandling_fuelConsumption * getRehandlingHoursPerYear()) + 0.5));
+		return this.rehandling_fuelConsumption * getRehandlingHoursPerYear();
 	}
 
 	private double getTowingFuelConsumptionPerYear() {
-		System.out.println("(" + this.engineType + ") Towing " + this.towing_fuelConsumption + " * " + getTowingHoursPerYear() + " = " + (long)Math.floor((this.towing_fuelConsumption * (double)getTowingHoursPerYear()) + 0.5));
-		return this.towing_fuelConsumption * (double)getTowingHoursPerYear();
+		System.out.println("(" + this.engineType + ") Towing " + this.towing_fuelConsumption + " * " + getTowingHoursPerYear() + " = " + (long)Math.floor((this.towing_fuelConsumption * getTowingHoursPerYear()) + 0.5));
+		return this.towing_fuelConsumption * getTowingHoursPerYear();
 	}
 
 	private double getIdleFuelConsumptionPerYear() {
-		System.out.println("(" + this.engineType + ") Idle " + this.idle_fuelConsumption + " * " + getIdleHoursPerYear() + " = " + (long)Math.floor((this.idle_fuelConsumption * (double)getIdleHoursPerYear()) + 0.5));
-		return this.idle_fuelConsumption * (double)getIdleHoursPerYear();
+		System.out.println("(" + this.engineType + ") Idle " + this.idle_fuelConsumption + " * " + getIdleHoursPerYear() + " = " + (long)Math.floor((this.idle_fuelConsumption * getIdleHoursPerYear()) + 0.5));
+		return this.idle_fuelConsumption * getIdleHoursPerYear();
 	}
 
 	private double getPlacingFuelConsumptionPerYear() {
-		System.out.println("(" + this.engineType + ") Placing " + this.placing_fuelConsumption + " * " + getPlacingHoursPerYear() + " = " + (long)Math.floor((this.placing_fuelConsumption * (double)getPlacingHoursPerYear()) + 0.5));
-		return this.placing_fuelConsumption * (double)getPlacingHoursPerYear();
+		System.out.println("(" + this.engineType + ") Placing " + this.placing_fuelConsumption + " * " + getPlacingHoursPerYear() + " = " + (long)Math.floor((this.placing_fuelConsumption * getPlacingHoursPerYear()) + 0.5));
+		return this.placing_fuelConsumption * getPlacingHoursPerYear();
 	}
 
 	/**
@@ -320,21 +320,21 @@ public class Calculator_Data_TM320 extends Calculator_Data_Model implements Parc
 		double savinginFuelPerYear = internal_getFuelConsumptionSavingPerYear(otherModel);
 		// This rounds the total across all years, not each year: 12.3 per year over 3 years gives
 		// 36.9, stored as 37. floor(x + 0.5) rounds halves upward, so -2.5 becomes -2.
-		savinginFuelPerYear = (long)Math.floor((savinginFuelPerYear * (double)numberOfYears) + 0.5);
+		savinginFuelPerYear = (long)Math.floor((savinginFuelPerYear * numberOfYears) + 0.5);
 
 		return (long)savinginFuelPerYear;
 	}
 
 	public long getCarbonFootPrintSaving(int numberOfYears, Calculator_Data_TM320 otherModel) {
 		double carbonFootPrintSavingPerYear = internal_getCarbonFootPrintSaving(otherModel);
-		carbonFootPrintSavingPerYear = (long)Math.floor((carbonFootPrintSavingPerYear * (double)numberOfYears) + 0.5);
+		carbonFootPrintSavingPerYear = (long)Math.floor((carbonFootPrintSavingPerYear * numberOfYears) + 0.5);
 
 		return (long)carbonFootPrintSavingPerYear;
 	}
 
 	public long getFuelCostSaving(int numberOfYears, Calculator_Data_TM320 otherModel) {
 		double fuelCostSavingPerYear = internal_getFuelCostSaving(otherModel);
-		fuelCostSavingPerYear = (long)Math.floor((fuelCostSavingPerYear * (double)numberOfYears) + 0.5);
+		fuelCostSavingPerYear = (long)Math.floor((fuelCostSavingPerYear * numberOfYears) + 0.5);
 
 		return (long)fuelCostSavingPerYear;
 	}
