@@ -184,7 +184,7 @@ public class Calculator_Screen_Refine_TM320 extends Activity implements
 			// set the max of the seek bar
 			hoursSeekBar.setMax(60);
 			// set the progress
-			hoursSeekBar.setProgress((int) machine.machineHoursPerYear / 50);
+			hoursSeekBar.setProgress(machine.machineHoursPerYear / 50);
 			// add the listener
 			hoursSeekBar.setOnSeekBarChangeListener(this);
 
@@ -245,17 +245,14 @@ public class Calculator_Screen_Refine_TM320 extends Activity implements
 	private void UpdateValues() {
 
 		// set the hours value
-		hoursValue.setText((new StringBuilder(String.valueOf(appSettings
-				.addThousandSeperator(machine.machineHoursPerYear)))).append(
-				" hrs").toString());
+		hoursValue.setText(appSettings
+				.addThousandSeperator(machine.machineHoursPerYear) + " hrs");
 
 		// set the fuel value with currency symbol
-		fuelCostValue.setText((new StringBuilder(String.valueOf(appSettings
-				.getCurrencySymbol())))
-				.append(((JCBApplication) this.getApplication())
-						.getCurrencyText(machine.fuelCostPerLitre, true))
-				.append(" ").append(appSettings.getPricePerUnitSymbol())
-				.toString());
+		fuelCostValue.setText(appSettings.getCurrencySymbol()
+				+ ((JCBApplication) this.getApplication())
+						.getCurrencyText(machine.fuelCostPerLitre, true)
+				+ " " + appSettings.getPricePerUnitSymbol());
 	}
 
 	/** On click */
@@ -305,7 +302,7 @@ public class Calculator_Screen_Refine_TM320 extends Activity implements
 		// if the fuel seek bar was used
 		if (seekBar.equals(fuelSeekBar)) {
 			// get the litres value
-			machine.fuelCostPerLitre = (((double) progress) / 100.0);
+			machine.fuelCostPerLitre = progress / 100.0;
 			// update the values
 			UpdateValues();
 		} else {
