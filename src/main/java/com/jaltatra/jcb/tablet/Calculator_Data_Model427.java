@@ -133,7 +133,7 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	 * volume unit chosen in settings. Each known case resets all five figures to litres, so
 	 * calling this again does not convert twice.
 	 */
-	public void setEngineType(int engineType,JCBApplication settings){
+	public void setEngineType(int engineType,JCBApplication app){
 		this.engineType = engineType;
 		
 		switch(this.engineType){
@@ -171,25 +171,25 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 		
 		// volumes[0] keeps litres and volumes[1] converts to gallons. Any other setting falls
 		// through to US gallons.
-		String volumeType = settings.settings.getVolume();
-		unitsPerLitre = settings.settings.convertLitres(1);
+		String volumeType = app.settings.getVolume();
+		unitsPerLitre = app.settings.convertLitres(1);
 				
-		if (volumeType.equals(settings.settings.volumes[0])) { // litres
+		if (volumeType.equals(app.settings.volumes[0])) { // litres
 			// do nothing
 		} 
-		else if (volumeType.equals(settings.settings.volumes[1])) { // gallons
-			idleFuelConsumption					= settings.settings.litresToGallons(idleFuelConsumption);
-	        rehandlingShortCycleFuelConsumption	= settings.settings.litresToGallons(rehandlingShortCycleFuelConsumption);
-	        rehandling50mCycleFuelConsumption   = settings.settings.litresToGallons(rehandling50mCycleFuelConsumption);
-	        roadingFlatFuelConsumption			= settings.settings.litresToGallons(roadingFlatFuelConsumption);
-	        roadingHillFuelConsumption			= settings.settings.litresToGallons(roadingHillFuelConsumption);
+		else if (volumeType.equals(app.settings.volumes[1])) { // gallons
+			idleFuelConsumption					= app.settings.litresToGallons(idleFuelConsumption);
+	        rehandlingShortCycleFuelConsumption	= app.settings.litresToGallons(rehandlingShortCycleFuelConsumption);
+	        rehandling50mCycleFuelConsumption   = app.settings.litresToGallons(rehandling50mCycleFuelConsumption);
+	        roadingFlatFuelConsumption			= app.settings.litresToGallons(roadingFlatFuelConsumption);
+	        roadingHillFuelConsumption			= app.settings.litresToGallons(roadingHillFuelConsumption);
 		} else { // US gallons
 			//Convert Litres to US gallons
-			idleFuelConsumption					= settings.settings.litresToUSGallons(idleFuelConsumption);
-	        rehandlingShortCycleFuelConsumption	= settings.settings.litresToUSGallons(rehandlingShortCycleFuelConsumption);
-	        rehandling50mCycleFuelConsumption   = settings.settings.litresToUSGallons(rehandling50mCycleFuelConsumption);
-	        roadingFlatFuelConsumption			= settings.settings.litresToUSGallons(roadingFlatFuelConsumption);
-	        roadingHillFuelConsumption			= settings.settings.litresToUSGallons(roadingHillFuelConsumption);
+			idleFuelConsumption					= app.settings.litresToUSGallons(idleFuelConsumption);
+	        rehandlingShortCycleFuelConsumption	= app.settings.litresToUSGallons(rehandlingShortCycleFuelConsumption);
+	        rehandling50mCycleFuelConsumption   = app.settings.litresToUSGallons(rehandling50mCycleFuelConsumption);
+	        roadingFlatFuelConsumption			= app.settings.litresToUSGallons(roadingFlatFuelConsumption);
+	        roadingHillFuelConsumption			= app.settings.litresToUSGallons(roadingHillFuelConsumption);
 		}
 		
 	}
