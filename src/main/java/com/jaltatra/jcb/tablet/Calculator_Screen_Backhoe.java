@@ -105,8 +105,7 @@ public class Calculator_Screen_Backhoe extends Activity implements SeekBar.OnSee
 		// The intent must carry the machine under this key; getExtras returns null when there are
 		// no extras, and the call then throws. Machine must be assigned before the sliders below
 		// read its shares.
-		Calculator_Data_Backhoe machineTmp = (Calculator_Data_Backhoe)extras.getParcelable("com.jaltatra.jcb.Calculator_Data_Backhoe");
-		machine = machineTmp;
+		machine = (Calculator_Data_Backhoe)extras.getParcelable("com.jaltatra.jcb.Calculator_Data_Backhoe");
 		
 		button_year1 = (Button)relativeLayout_main.findViewById(R.id.button_year1);
 		button_year2 = (Button)relativeLayout_main.findViewById(R.id.button_year2);

@@ -319,7 +319,7 @@ public class Calculator_Screen_Excavator_Hours extends Activity implements SeekB
 				
 		// Values
 		// Formatting and setting of the hours per year
-		hoursValue.setText(appSettings.addThousandSeperator((int)machine.machineHoursPerYear) + " hrs");
+		hoursValue.setText(appSettings.addThousandSeperator(machine.machineHoursPerYear) + " hrs");
 		
 		// The cast truncates, so a saving under one unit shows as 0.
 		int revisedCO2Value = (int)appSettings.convertKG(kgCO2eSaving);

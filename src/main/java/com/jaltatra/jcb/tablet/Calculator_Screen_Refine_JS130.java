@@ -91,7 +91,7 @@ public class Calculator_Screen_Refine_JS130 extends Activity implements View.OnC
 		    // 60 steps of 50 hours covers 0 to 3000 hours. Progress is the stored hours divided by
 		    // 50 and truncated, e.g. 1234 gives 24. Values over 3000 pin at the end of the bar.
 		    hoursSeekBar.setMax(60);
-		    hoursSeekBar.setProgress((int)(machine.machineHoursPerYear / 50));	        
+		    hoursSeekBar.setProgress(machine.machineHoursPerYear / 50);	        
 		    // The listener is attached after setProgress, so the initial position does not fire
 		    // onProgressChanged. machine keeps its unrounded hours until the user moves the bar.
 		    hoursSeekBar.setOnSeekBarChangeListener(this);		        

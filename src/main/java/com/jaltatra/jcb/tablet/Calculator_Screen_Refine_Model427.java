@@ -119,7 +119,7 @@ public class Calculator_Screen_Refine_Model427 extends Activity implements View.
 		    // 60 steps of 50 hours covers 0 to 3000 hours. Progress is the stored hours divided by
 		    // 50 and truncated, e.g. 1234 gives 24.
 		    hoursSeekBar.setMax(60);
-		    hoursSeekBar.setProgress((int)(machine.machineHoursPerYear / 50));	        
+		    hoursSeekBar.setProgress(machine.machineHoursPerYear / 50);	        
 		    // The listener is attached after setProgress, so the initial position does not fire
 		    // onProgressChanged. machine keeps its unrounded hours until the bar moves.
 		    hoursSeekBar.setOnSeekBarChangeListener(this);		        

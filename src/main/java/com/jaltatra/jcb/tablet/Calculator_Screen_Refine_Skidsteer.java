@@ -87,7 +87,7 @@ public class Calculator_Screen_Refine_Skidsteer extends Activity implements View
 		    hoursSeekBar.setOnSeekBarChangeListener(this);
 		    // 60 steps of 50 hours covers 0 to 3000 hours.
 		    hoursSeekBar.setMax(60);
-		    hoursSeekBar.setProgress((int)(machine.machineHoursPerYear / 50));	        
+		    hoursSeekBar.setProgress(machine.machineHoursPerYear / 50);	        
 		        
 			fuelSeekBar = (SeekBar)relativeLayout_main.findViewById(R.id.seek_fuelCost);
 			// Attached before setProgress, so the stored fuel cost is truncated to whole

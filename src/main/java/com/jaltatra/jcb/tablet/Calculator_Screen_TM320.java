@@ -253,8 +253,8 @@ public class Calculator_Screen_TM320 extends Activity implements SeekBar.OnSeekB
 		   int height = display.getHeight();
 		   
 		   // For example, an 800 by 1280 display gives a 775 by 1230 popup.
-		   int newWidth = (int) width - 25;  // We want it size of screen - 25 
-		   int newHeight = (int) height - 50;  // We want it size of screen - 50
+		   int newWidth = width - 25;  // We want it size of screen - 25 
+		   int newHeight = height - 50;  // We want it size of screen - 50
 		   
 		   // Either dimension at or under 320 by 480 switches to the fixed 200 by 280 size.
 		   if (width <= 320 || height <= 480){
