@@ -68,7 +68,7 @@ public class Calculator_Screen_Skidsteer extends Activity implements
 	private Calculator_Data_Skidsteer competitor = new Calculator_Data_Skidsteer(
 			"Bobcat S560", 0, 0, 0, 0);
 
-	private int selectedYear = Calculator_Screen_Skidsteer.YEARONE;
+	private int selectedYear = YEARONE;
 
 	/**
 	 * This runs after onCreate, so these unit-specific figures replace the ones set there. The
@@ -340,7 +340,7 @@ public class Calculator_Screen_Skidsteer extends Activity implements
 	 */
 	public void yearPressed(View v) {
 		if (v.getId() == R.id.button_year1) {
-			selectedYear = Calculator_Screen_Skidsteer.YEARONE;
+			selectedYear = YEARONE;
 			button_year1
 					.setBackgroundResource(R.drawable.calculator_estusage_yellow_year_button);
 			button_year2
@@ -348,7 +348,7 @@ public class Calculator_Screen_Skidsteer extends Activity implements
 			button_year3
 					.setBackgroundResource(R.drawable.calculator_estusage_faded_year_button);
 		} else if (v.getId() == R.id.button_year2) {
-			selectedYear = Calculator_Screen_Skidsteer.YEARTWO;
+			selectedYear = YEARTWO;
 			button_year1
 					.setBackgroundResource(R.drawable.calculator_estusage_faded_year_button);
 			button_year2
@@ -356,7 +356,7 @@ public class Calculator_Screen_Skidsteer extends Activity implements
 			button_year3
 					.setBackgroundResource(R.drawable.calculator_estusage_faded_year_button);
 		} else if (v.getId() == R.id.button_year3) {
-			selectedYear = Calculator_Screen_Skidsteer.YEARTHREE;
+			selectedYear = YEARTHREE;
 			button_year1
 					.setBackgroundResource(R.drawable.calculator_estusage_faded_year_button);
 			button_year2
@@ -388,11 +388,11 @@ public class Calculator_Screen_Skidsteer extends Activity implements
 
 		// The year buttons show cumulative totals: year two is twice the annual saving and year
 		// three is three times.
-		if (selectedYear == Calculator_Screen_Skidsteer.YEARTWO) {
+		if (selectedYear == YEARTWO) {
 			co2ReductionValue *= 2;
 			fuelSavingValue *= 2;
 			costSavingValue *= 2;
-		} else if (selectedYear == Calculator_Screen_Skidsteer.YEARTHREE) {
+		} else if (selectedYear == YEARTHREE) {
 			co2ReductionValue *= 3;
 			fuelSavingValue *= 3;
 			costSavingValue *= 3;
