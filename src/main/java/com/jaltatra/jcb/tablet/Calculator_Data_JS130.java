@@ -154,7 +154,7 @@ public class Calculator_Data_JS130  extends Calculator_Data_Model implements Par
     private double roundToTwoDP(double in) {
 	double value = in;
 	value = (value * 100 + .5);
-        value = (double)(Math.floor(value)) / 100;
+        value = Math.floor(value) / 100;
 	return value;
     }
     public double getFuelCost() {
@@ -166,24 +166,24 @@ public class Calculator_Data_JS130  extends Calculator_Data_Model implements Par
      * example, 1550 hours at 40 gives 620.
      * Utilisation is treated as a percentage.
      */
-    private long getgradingHoursPerYear() {
-	return (long)(machineHoursPerYear * gradingUtilisation / 100);
+    private long getGradingHoursPerYear() {
+	return machineHoursPerYear * gradingUtilisation / 100;
     }
 
-    private long getloadingHoursPerYear() {
-	return (long)(machineHoursPerYear * loadingUtilisation / 100);
+    private long getLoadingHoursPerYear() {
+	return machineHoursPerYear * loadingUtilisation / 100;
     }
 
-    private long gettrackingHoursPerYear() {
-	return (long)(machineHoursPerYear * trackingUtilisation / 100);
+    private long getTrackingHoursPerYear() {
+	return machineHoursPerYear * trackingUtilisation / 100;
     }
 
-    private long getexcavatingHoursPerYear() {
-	return (long)(machineHoursPerYear * excavatingUtilisation / 100);
+    private long getExcavatingHoursPerYear() {
+	return machineHoursPerYear * excavatingUtilisation / 100;
     }
 
     private long getIdleHoursPerYear() {
-	return (long)(machineHoursPerYear * idleUtilisation / 100);
+	return machineHoursPerYear * idleUtilisation / 100;
     }
 
     /**
@@ -267,23 +267,23 @@ public class Calculator_Data_JS130  extends Calculator_Data_Model implements Par
      * whole hours. Logs to standard output on every call.
      */
     private double getGradingFuelConsumptionPerYear() {
-	System.out.println("("+engineType+") Roading flat "+gradingFuelConsumption+" * "+getgradingHoursPerYear()+" = "+(gradingFuelConsumption * getgradingHoursPerYear()));
-	return (gradingFuelConsumption * getgradingHoursPerYear());
+	System.out.println("("+engineType+") Grading "+gradingFuelConsumption+" * "+getGradingHoursPerYear()+" = "+(gradingFuelConsumption * getGradingHoursPerYear()));
+	return (gradingFuelConsumption * getGradingHoursPerYear());
     }
 
     private double getLoadingFuelConsumptionPerYear() {
-	System.out.println("("+engineType+") roading hill "+loadingFuelConsumption+" * "+getloadingHoursPerYear()+" = "+(loadingFuelConsumption * getloadingHoursPerYear()));
-	return (loadingFuelConsumption * getloadingHoursPerYear());
+	System.out.println("("+engineType+") Loading "+loadingFuelConsumption+" * "+getLoadingHoursPerYear()+" = "+(loadingFuelConsumption * getLoadingHoursPerYear()));
+	return (loadingFuelConsumption * getLoadingHoursPerYear());
     }
 
     private double getTrackingFuelConsumptionPerYear() {
-	System.out.println("("+engineType+") shortcycle "+trackingFuelConsumption+" * "+gettrackingHoursPerYear()+" = "+(trackingFuelConsumption * gettrackingHoursPerYear()));
-	return (trackingFuelConsumption * gettrackingHoursPerYear());
+	System.out.println("("+engineType+") Tracking "+trackingFuelConsumption+" * "+getTrackingHoursPerYear()+" = "+(trackingFuelConsumption * getTrackingHoursPerYear()));
+	return (trackingFuelConsumption * getTrackingHoursPerYear());
     }
 
     private double getExcavatingFuelConsumptionPerYear() {
-	System.out.println("("+engineType+") 50m "+excavatingFuelConsumption+" * "+getexcavatingHoursPerYear()+" = "+(excavatingFuelConsumption * getexcavatingHoursPerYear()));
-	return (excavatingFuelConsumption * getexcavatingHoursPerYear());
+	System.out.println("("+engineType+") Excavating "+excavatingFuelConsumption+" * "+getExcavatingHoursPerYear()+" = "+(excavatingFuelConsumption * getExcavatingHoursPerYear()));
+	return (excavatingFuelConsumption * getExcavatingHoursPerYear());
     }
 
     private double getIdleFuelConsumptionPerYear() {
@@ -297,7 +297,7 @@ public class Calculator_Data_JS130  extends Calculator_Data_Model implements Par
      */
     private double getFuelConsumptionPerYear() {
 	System.out.println(getGradingFuelConsumptionPerYear()+" - "+getLoadingFuelConsumptionPerYear()+" - "+getIdleFuelConsumptionPerYear()+" - "+getTrackingFuelConsumptionPerYear()+" - "+getExcavatingFuelConsumptionPerYear());
-	return (double)(
+	return (
 			getGradingFuelConsumptionPerYear() +
 			getLoadingFuelConsumptionPerYear() +
 			getIdleFuelConsumptionPerYear() +
@@ -329,7 +329,7 @@ public class Calculator_Data_JS130  extends Calculator_Data_Model implements Par
     private double internal_getCarbonFootPrintSaving(Calculator_Data_JS130 otherMachine) {
 	double answer = internal_getFuelConsumptionSavingPerYear(otherMachine);
 	// The annual fuel saving in litres times the fixed factor, e.g. 100 litres give 266.94.
-	answer = (double)(answer / unitsPerLitre * 2.6694);
+	answer = answer / unitsPerLitre * 2.6694;
 	return answer;
     }
 

@@ -133,7 +133,7 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	 * volume unit chosen in settings. Each known case resets all five figures to litres, so
 	 * calling this again does not convert twice.
 	 */
-	public void setEngineType(int engineType,JCBApplication settings){
+	public void setEngineType(int engineType,JCBApplication app){
 		this.engineType = engineType;
 		
 		switch(this.engineType){
@@ -171,25 +171,25 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 		
 		// volumes[0] keeps litres and volumes[1] converts to gallons. Any other setting falls
 		// through to US gallons.
-		String volumeType = settings.settings.getVolume();
-		unitsPerLitre = settings.settings.convertLitres(1);
+		String volumeType = app.settings.getVolume();
+		unitsPerLitre = app.settings.convertLitres(1);
 				
-		if (volumeType.equals(settings.settings.volumes[0])) { // litres
+		if (volumeType.equals(app.settings.volumes[0])) { // litres
 			// do nothing
 		} 
-		else if (volumeType.equals(settings.settings.volumes[1])) { // gallons
-			idleFuelConsumption					= settings.settings.litresToGallons(idleFuelConsumption);
-	        rehandlingShortCycleFuelConsumption	= settings.settings.litresToGallons(rehandlingShortCycleFuelConsumption);
-	        rehandling50mCycleFuelConsumption   = settings.settings.litresToGallons(rehandling50mCycleFuelConsumption);
-	        roadingFlatFuelConsumption			= settings.settings.litresToGallons(roadingFlatFuelConsumption);
-	        roadingHillFuelConsumption			= settings.settings.litresToGallons(roadingHillFuelConsumption);
+		else if (volumeType.equals(app.settings.volumes[1])) { // gallons
+			idleFuelConsumption					= app.settings.litresToGallons(idleFuelConsumption);
+	        rehandlingShortCycleFuelConsumption	= app.settings.litresToGallons(rehandlingShortCycleFuelConsumption);
+	        rehandling50mCycleFuelConsumption   = app.settings.litresToGallons(rehandling50mCycleFuelConsumption);
+	        roadingFlatFuelConsumption			= app.settings.litresToGallons(roadingFlatFuelConsumption);
+	        roadingHillFuelConsumption			= app.settings.litresToGallons(roadingHillFuelConsumption);
 		} else { // US gallons
 			//Convert Litres to US gallons
-			idleFuelConsumption					= settings.settings.litresToUSGallons(idleFuelConsumption);
-	        rehandlingShortCycleFuelConsumption	= settings.settings.litresToUSGallons(rehandlingShortCycleFuelConsumption);
-	        rehandling50mCycleFuelConsumption   = settings.settings.litresToUSGallons(rehandling50mCycleFuelConsumption);
-	        roadingFlatFuelConsumption			= settings.settings.litresToUSGallons(roadingFlatFuelConsumption);
-	        roadingHillFuelConsumption			= settings.settings.litresToUSGallons(roadingHillFuelConsumption);
+			idleFuelConsumption					= app.settings.litresToUSGallons(idleFuelConsumption);
+	        rehandlingShortCycleFuelConsumption	= app.settings.litresToUSGallons(rehandlingShortCycleFuelConsumption);
+	        rehandling50mCycleFuelConsumption   = app.settings.litresToUSGallons(rehandling50mCycleFuelConsumption);
+	        roadingFlatFuelConsumption			= app.settings.litresToUSGallons(roadingFlatFuelConsumption);
+	        roadingHillFuelConsumption			= app.settings.litresToUSGallons(roadingHillFuelConsumption);
 		}
 		
 	}
@@ -235,7 +235,7 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	}
 	
 	private double getRoadingFlatImprovementInFuelConsumption(Calculator_Data_Model427 correspondingModel){
-		if(engineType==0)
+		if(engineType==fourTwoSeven)
 			return ((this.roadingFlatFuelConsumption/correspondingModel.roadingFlatFuelConsumption)-1);
 		else
 			return ((correspondingModel.roadingFlatFuelConsumption/this.roadingFlatFuelConsumption)-1);
@@ -243,7 +243,7 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	
 
 	private double getRoadingHillImprovementInFuelConsumption(Calculator_Data_Model427 correspondingModel){
-		if(engineType==0)
+		if(engineType==fourTwoSeven)
 			return ((this.roadingHillFuelConsumption/correspondingModel.roadingHillFuelConsumption)-1);
 		else
 			return ((correspondingModel.roadingHillFuelConsumption/this.roadingHillFuelConsumption)-1);
@@ -251,21 +251,21 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 		
 
 	private double getIdleImprovementInFuelConsumption(Calculator_Data_Model427 correspondingModel){
-		if(engineType==0)
+		if(engineType==fourTwoSeven)
 			return ((this.idleFuelConsumption/correspondingModel.idleFuelConsumption)-1);
 		else
 			return ((correspondingModel.idleFuelConsumption/this.idleFuelConsumption)-1);
 	}
 		
 		private double getRehandlingShortCycleImprovementInFuelConsumption(Calculator_Data_Model427 correspondingModel){
-			if(engineType==0)
+			if(engineType==fourTwoSeven)
 				return ((this.rehandlingShortCycleFuelConsumption/correspondingModel.rehandlingShortCycleFuelConsumption)-1);
 			else
 				return ((correspondingModel.rehandlingShortCycleFuelConsumption/this.rehandlingShortCycleFuelConsumption)-1);
 		}
 		
 	private double getRehandling50mCycleImprovementInFuelConsumption(Calculator_Data_Model427 correspondingModel){
-		if(engineType==0)
+		if(engineType==fourTwoSeven)
 			return ((this.rehandling50mCycleFuelConsumption/correspondingModel.rehandling50mCycleFuelConsumption)-1);
 		else
 			return ((correspondingModel.rehandling50mCycleFuelConsumption/this.rehandling50mCycleFuelConsumption)-1);
@@ -315,7 +315,7 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	 * corresponding model uses more fuel; for 1 and 3, it means this model does.
 	 */
 	private double internal_getFuelConsumptionSavingPerYear(Calculator_Data_Model427 correspondingModel){
-		if(engineType==0 || engineType==2)//if selected model is 427 or 437 then reverse order
+		if(engineType==fourTwoSeven || engineType==fourThreeSeven)//if selected model is 427 or 437 then reverse order
 			return correspondingModel.getFuelConsumptionPerYear() - this.getFuelConsumptionPerYear();
 		else
 			return this.getFuelConsumptionPerYear() - correspondingModel.getFuelConsumptionPerYear();
@@ -341,13 +341,13 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	 */
 	public long getFuelConsumptionSaving(int numberOfYears,Calculator_Data_Model427 correspondingModel){
 		double val = internal_getFuelConsumptionSavingPerYear(correspondingModel);
-		return (long)Math.floor((val * ((double)numberOfYears))+.5); 
+		return (long)Math.floor((val * numberOfYears)+.5); 
 	}
 	
 	
 	public long getCarbonFootPrintSaving(int numberOfYears,Calculator_Data_Model427 correspondingModel){
 		double val = internal_getCarbonFootPrintSaving(correspondingModel);
-		return (long) Math.floor((val * ((double)numberOfYears))+.5);
+		return (long) Math.floor((val * numberOfYears)+.5);
 	}
 
 	/**
@@ -355,7 +355,7 @@ public class Calculator_Data_Model427 extends Calculator_Data_Model implements P
 	 */
 	public long getFuelCostSaving(int numberOfYears,Calculator_Data_Model427 correspondingModel){
 		double val = internal_getFuelCostSaving(correspondingModel);
-		return (long)Math.floor((val*((double)numberOfYears))+.5);
+		return (long)Math.floor((val*numberOfYears)+.5);
 	}
 	
 		

@@ -134,7 +134,7 @@ public class Calculator_Screen_Refine_TM320 extends Activity implements
 					.fetchTranslation("tm320SModelShort"));
 
 			// select the correct one
-			if (machine.engineType == 0) {
+			if (machine.engineType == Calculator_Data_TM320.tm320T4) {
 				// Engine type 0 highlights the standard model. Any other value highlights the S
 				// model.
 				button_normal
@@ -184,7 +184,7 @@ public class Calculator_Screen_Refine_TM320 extends Activity implements
 			// set the max of the seek bar
 			hoursSeekBar.setMax(60);
 			// set the progress
-			hoursSeekBar.setProgress((int) machine.machineHoursPerYear / 50);
+			hoursSeekBar.setProgress(machine.machineHoursPerYear / 50);
 			// add the listener
 			hoursSeekBar.setOnSeekBarChangeListener(this);
 
@@ -245,17 +245,14 @@ public class Calculator_Screen_Refine_TM320 extends Activity implements
 	private void UpdateValues() {
 
 		// set the hours value
-		hoursValue.setText((new StringBuilder(String.valueOf(appSettings
-				.addThousandSeperator(machine.machineHoursPerYear)))).append(
-				" hrs").toString());
+		hoursValue.setText(appSettings
+				.addThousandSeperator(machine.machineHoursPerYear) + " hrs");
 
 		// set the fuel value with currency symbol
-		fuelCostValue.setText((new StringBuilder(String.valueOf(appSettings
-				.getCurrencySymbol())))
-				.append(((JCBApplication) this.getApplication())
-						.getCurrencyText(machine.fuelCostPerLitre, true))
-				.append(" ").append(appSettings.getPricePerUnitSymbol())
-				.toString());
+		fuelCostValue.setText(appSettings.getCurrencySymbol()
+				+ ((JCBApplication) this.getApplication())
+						.getCurrencyText(machine.fuelCostPerLitre, true)
+				+ " " + appSettings.getPricePerUnitSymbol());
 	}
 
 	/** On click */
@@ -277,7 +274,7 @@ public class Calculator_Screen_Refine_TM320 extends Activity implements
 			// if clicked on the standard model
 		} else if (view.equals(button_normal)) {
 			// set default model as standard
-			machine.setEngineType(0,
+			machine.setEngineType(Calculator_Data_TM320.tm320T4,
 					(JCBApplication) this.getApplication());
 			// Keeps the highlight consistent with the rule used in onCreate.
 			button_normal
@@ -287,7 +284,7 @@ public class Calculator_Screen_Refine_TM320 extends Activity implements
 			// if clicked on the super model
 		} else if (view.equals(button_super)) {
 			// set default model as super
-			machine.setEngineType(3,
+			machine.setEngineType(Calculator_Data_TM320.tm320sT4,
 					(JCBApplication) this.getApplication());
 			// Type 3 is sent for the S model, and onCreate highlights S for any non-zero type.
 			button_normal
@@ -305,7 +302,7 @@ public class Calculator_Screen_Refine_TM320 extends Activity implements
 		// if the fuel seek bar was used
 		if (seekBar.equals(fuelSeekBar)) {
 			// get the litres value
-			machine.fuelCostPerLitre = (((double) progress) / 100.0);
+			machine.fuelCostPerLitre = progress / 100.0;
 			// update the values
 			UpdateValues();
 		} else {
